@@ -1,0 +1,35 @@
+package com.galrono.nocrop.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.a.a.d.d.a.i;
+
+class BitmapTransformation extends i {
+
+    final ShareActivity activity;
+
+    public BitmapTransformation(ShareActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public String a() {
+        // Fixed value returned by a(); every instance reports the same string.
+        return "FitCenterOrLess.com.galrono.nocrop";
+    }
+
+    // Only scales down: bitmaps that already fit are returned unchanged
+    @Override
+    protected Bitmap a(com.a.a.d.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+        int maxSide = Math.max(toTransform.getWidth(), toTransform.getHeight());
+        // Only the longer side is compared, and only with outWidth. For example, 1000x600 with
+        // outWidth 1080 is returned as is.
+        if (maxSide > outWidth) {
+            return super.a(pool, toTransform, outWidth, outHeight);
+        } else {
+            return toTransform;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.galrono.nocrop.activity;
+
+import com.galrono.nocrop.touch.MoveCallback;
+
+/**
+ * Shows the horizontal or vertical guide while a move along that axis is in progress, and hides it
+ * when the move ends.
+ */
+class MainTouchListener implements MoveCallback {
+
+    final MainActivity activity;
+
+    MainTouchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHorizontalMoveStart() {
+        // guideView may be null, in which case move events are ignored.
+        if (activity.guideView != null) {
+            activity.guideView.showHorizontalGuide(true);
+        }
+    }
+
+    @Override
+    public void onVerticalMoveStart() {
+        if (activity.guideView != null) {
+            activity.guideView.showVerticalGuide(true);
+        }
+    }
+
+    @Override
+    public void onHorizontalMoveEnd() {
+        if (activity.guideView != null) {
+            activity.guideView.showHorizontalGuide(false);
+        }
+    }
+
+    @Override
+    public void onVerticalMoveEnd() {
+        if (activity.guideView != null) {
+            activity.guideView.showVerticalGuide(false);
+        }
+    }
+
+}

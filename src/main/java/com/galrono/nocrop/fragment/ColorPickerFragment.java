@@ -1,0 +1,74 @@
+package com.galrono.nocrop.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.v;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galrono.nocrop.R;
+import com.galrono.nocrop.ui.colorpickerview.view.ColorChangeListener;
+import com.galrono.nocrop.ui.colorpickerview.view.ColorPickerView;
+
+public class ColorPickerFragment extends v {
+    private ColorChangeListener colorListener;
+
+    /**
+     * return create instance
+     *
+     * @param sourceID initial color
+     * @return ColorPickerFragment
+     */
+    public static ColorPickerFragment newInstance(int sourceID, boolean includeAlphaSlider, int height) {
+        ColorPickerFragment fragment = new ColorPickerFragment();
+        Bundle args = new Bundle();
+        args.putInt("color", sourceID);
+        args.putBoolean("background", includeAlphaSlider);
+        args.putInt("height", height);
+        fragment.g(args);
+        return fragment;
+    }
+
+    public int getHeight() {
+        // 200 is used only when no height argument was stored.
+        return g().getInt("height", 200);
+    }
+
+    public int getColor() {
+        // White is used when no color argument was stored.
+        return g().getInt("color", Color.WHITE);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_color_picker, container, false);
+        ColorPickerView colorPickerView = (ColorPickerView) v.findViewById(R.id.color_picker_view);
+        // If the layout has no picker view, height, color and listener are all left unapplied.
+        if (colorPickerView != null) {
+            ViewGroup.LayoutParams p = colorPickerView.getLayoutParams();
+            // Layout height is in pixels, so callers pass pixels.
+            p.height = getHeight();
+            colorPickerView.setLayoutParams(p);
+            colorPickerView.setColor(getColor());
+            // The listener is read only here, so setColorListener after the view exists does not
+            // reach the picker.
+            colorPickerView.setOnColorChangedListener(colorListener);
+        }
+        return v;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void s() {
+        super.s();
+    }
+
+    public void setColorListener(ColorChangeListener colorListener) {
+        this.colorListener = colorListener;
+    }
+}

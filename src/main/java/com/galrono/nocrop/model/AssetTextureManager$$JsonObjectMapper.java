@@ -1,0 +1,89 @@
+package com.galrono.nocrop.model;
+
+import com.b.a.a.e_2;
+import com.b.a.a.i;
+import com.b.a.a.m;
+import com.bluelinelabs.logansquare.JsonMapper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AssetTextureManager$$JsonObjectMapper extends JsonMapper<AssetTextureManager> {
+  @Override
+  public AssetTextureManager parse(i jsonParser) throws IOException {
+    return _parse(jsonParser);
+  }
+
+  /**
+   * Returns null when the input is not at an object start. The file-name map is not built here,
+   * only by loadManager.
+   */
+  public static AssetTextureManager _parse(i jsonParser) throws IOException {
+    AssetTextureManager instance = new AssetTextureManager();
+    if (jsonParser.c() == null) {
+      jsonParser.a();
+    }
+    if (jsonParser.c() != m.START_OBJECT) {
+      jsonParser.b();
+      return null;
+    }
+    while (jsonParser.a() != m.END_OBJECT) {
+      String fieldName = jsonParser.d();
+      jsonParser.a();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.b();
+    }
+    return instance;
+  }
+
+  /**
+   * Only the "texture_set" key is read, and other keys are ignored. A non-array value sets
+   * textureSets to null, not to an empty list. Sets that parse to null are dropped.
+   */
+  public static void parseField(AssetTextureManager instance, String fieldName, i jsonParser) throws IOException {
+    if ("texture_set".equals(fieldName)) {
+      if (jsonParser.c() == m.START_ARRAY) {
+        ArrayList<AssetTextureSet> collection1 = new ArrayList<AssetTextureSet>();
+        while (jsonParser.a() != m.END_ARRAY) {
+          AssetTextureSet item1 = AssetTextureSet$$JsonObjectMapper._parse(jsonParser);
+          if (item1 != null) {
+            collection1.add(item1);
+          }
+        }
+        instance.textureSets = collection1;
+      } else {
+        instance.textureSets = null;
+      }
+    }
+  }
+
+  @Override
+  public void serialize(AssetTextureManager object, e_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    _serialize(object, jsonGenerator, writeStartAndEnd);
+  }
+
+  /**
+   * The list is written under "texture_set", the same key parseField reads. A null list leaves the
+   * key out, null entries are skipped, and each set is written as its own object.
+   */
+  public static void _serialize(AssetTextureManager object, e_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.c();
+    }
+    List<AssetTextureSet> lvalue = object.getTextureSets();
+    if (lvalue != null) {
+      jsonGenerator.a("texture_set");
+      jsonGenerator.a();
+      for (AssetTextureSet _item : lvalue) {
+        if (_item != null) {
+          AssetTextureSet$$JsonObjectMapper._serialize(_item, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.b();
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.d();
+    }
+  }
+}

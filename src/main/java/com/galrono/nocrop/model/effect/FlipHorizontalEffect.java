@@ -1,0 +1,21 @@
+package com.galrono.nocrop.model.effect;
+
+import com.galrono.sunflower.filter.PhotoFilterRenderer;
+
+public class FlipHorizontalEffect extends FilterEffect {
+
+    @Override
+    public void apply(PhotoFilterRenderer renderer, Object... params) {
+        // Negates flip_x, so "1.0" becomes "-1.0" and applying twice restores it. The stored value
+        // must parse as a float.
+        float scalex = Float.parseFloat(renderer.getParam("flip_x"));
+        Float current = Float.valueOf(scalex);
+        renderer.setParam("flip_x", String.valueOf(current * -1));
+    }
+
+    @Override
+    protected String readParam(int index, PhotoFilterRenderer renderer) {
+        return null;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.galrono.nocrop.model.effect;
+
+import com.galrono.sunflower.filter.PhotoFilterRenderer;
+
+public class FlipVerticalEffect extends FilterEffect {
+
+    public FlipVerticalEffect() {
+        super();
+    }
+
+    @Override
+    public void apply(PhotoFilterRenderer renderer, Object... params) {
+        // Negates flip_y, so "-1.0" becomes "1.0" and two applications cancel. A null or
+        // non-numeric value makes parseFloat throw.
+        float scaley = Float.parseFloat(renderer.getParam("flip_y"));
+        Float current = Float.valueOf(scaley);
+        renderer.setParam("flip_y", String.valueOf(current * -1));
+    }
+
+    @Override
+    protected String readParam(int index, PhotoFilterRenderer renderer) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.galrono.nocrop.ui.widget;
+
+/**
+ * Package-private and declares no methods.
+ */
+interface Marker { }

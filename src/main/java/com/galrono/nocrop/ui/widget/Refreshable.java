@@ -1,0 +1,6 @@
+package com.galrono.nocrop.ui.widget;
+
+public interface Refreshable
+{
+    void refresh();
+}

@@ -1,0 +1,7 @@
+package com.galrono.picker.adapter;
+
+/**
+ * Declares no methods.
+ */
+public interface AdapterCallback {
+}
