@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Build step run by Maven in generate-sources: puts each AAR's classes.jar into target/classes,
-# runs Debian's aapt over the app's and the AARs' resources to make R and target/resources.apk,
-# and writes the test_config.properties through which Robolectric finds them.
+# Build step run by Maven in generate-sources: puts each AAR's classes.jar into target/classes
+# (those that only the tests use into target/test-classes), runs Debian's aapt over the app's and
+# the AARs' resources to make R and target/resources.apk, and writes the test_config.properties through which Robolectric finds them.
 set -euo pipefail
 target=$1
 base=$(pwd)
@@ -24,6 +24,12 @@ for aar in "$target"/aar/*.aar; do
     fi
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && packages+=("$pkg")
+done
+# AARs that only the tests use (Robolectric's androidx.test) go on the test class path.
+for aar in "$target"/test-aar/*.aar; do
+    [ -f "$target/aar/$(basename "$aar")" ] && continue
+    unzip -qo -d "$target/test-aar" "$aar" classes.jar
+    (cd "$target/test-classes" && unzip -qo "$target/test-aar/classes.jar" -x 'META-INF/*')
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \

@@ -18,28 +18,28 @@ class MainTouchListener implements MoveCallback {
     public void onHorizontalMoveStart() {
         // guideView may be null, in which case move events are ignored.
         if (activity.guideView != null) {
-            activity.guideView.showHorizontalGuide(true);
+            activity.guideView.setShowHorizontalMid(true);
         }
     }
 
     @Override
     public void onVerticalMoveStart() {
         if (activity.guideView != null) {
-            activity.guideView.showVerticalGuide(true);
+            activity.guideView.setShowVerticalMid(true);
         }
     }
 
     @Override
     public void onHorizontalMoveEnd() {
         if (activity.guideView != null) {
-            activity.guideView.showHorizontalGuide(false);
+            activity.guideView.setShowHorizontalMid(false);
         }
     }
 
     @Override
     public void onVerticalMoveEnd() {
         if (activity.guideView != null) {
-            activity.guideView.showVerticalGuide(false);
+            activity.guideView.setShowVerticalMid(false);
         }
     }
 

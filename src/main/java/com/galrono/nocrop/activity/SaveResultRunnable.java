@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.galrono.nocrop.R;
-import com.galrono.nocrop.ui.dialog.DialogHelper;
+import com.galrono.nocrop.ui.util.DialogHelper;
 
 class SaveResultRunnable implements Runnable {
     final SaveImageTask task;

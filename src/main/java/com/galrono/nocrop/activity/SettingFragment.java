@@ -98,7 +98,7 @@ public class SettingFragment extends PreferenceFragment {
      */
     boolean openRateLink() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.RATE_URL)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.marketUrl)));
         } catch (ActivityNotFoundException e) {
         }
         // Sets the next rate prompt time to Long.MAX_VALUE whether or not the link opened.

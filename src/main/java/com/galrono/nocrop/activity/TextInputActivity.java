@@ -277,7 +277,7 @@ public class TextInputActivity extends BaseActivity implements
                 @Override
                 public void run() {
                     ColorPickerFragment fragment = ColorPickerFragment.newInstance(initialColor, true, selectedColor);
-                    fragment.setColorChangeListener(TextInputActivity.this);
+                    fragment.setColorListener(TextInputActivity.this);
                     replaceFragment(fragment, R.id.fragment_container, true, tag);
                 }
             }, delay);
@@ -290,21 +290,21 @@ public class TextInputActivity extends BaseActivity implements
     public boolean isFragmentShown(String tag) {
         Fragment fragment = getSupportFragmentManager()
                 .findFragmentByTag(tag);
-        return fragment != null && fragment.n();
+        return fragment != null && fragment.isVisible();
     }
 
     public void replaceFragment(Fragment fragment, int rootId, boolean addToBack,
                                 String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (addToBack) {
-            fragmentTransaction.a(rootId, fragment, tag);
+            fragmentTransaction.replace(rootId, fragment, tag);
         } else {
-            fragmentTransaction.a(rootId, fragment);
+            fragmentTransaction.replace(rootId, fragment);
             fragmentTransaction.addToBackStack(fragment.getClass().getName());
         }
         // save the changes
         if (!isFinishing()) {
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 

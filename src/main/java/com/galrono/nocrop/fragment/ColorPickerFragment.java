@@ -2,7 +2,7 @@ package com.galrono.nocrop.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.galrono.nocrop.R;
 import com.galrono.nocrop.ui.colorpickerview.view.ColorChangeListener;
 import com.galrono.nocrop.ui.colorpickerview.view.ColorPickerView;
 
-public class ColorPickerFragment extends v {
+public class ColorPickerFragment extends Fragment {
     private ColorChangeListener colorListener;
 
     /**
@@ -26,22 +26,22 @@ public class ColorPickerFragment extends v {
         args.putInt("color", sourceID);
         args.putBoolean("background", includeAlphaSlider);
         args.putInt("height", height);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public int getHeight() {
         // 200 is used only when no height argument was stored.
-        return g().getInt("height", 200);
+        return getArguments().getInt("height", 200);
     }
 
     public int getColor() {
         // White is used when no color argument was stored.
-        return g().getInt("color", Color.WHITE);
+        return getArguments().getInt("color", Color.WHITE);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_color_picker, container, false);
         ColorPickerView colorPickerView = (ColorPickerView) v.findViewById(R.id.color_picker_view);
         // If the layout has no picker view, height, color and listener are all left unapplied.
@@ -59,13 +59,13 @@ public class ColorPickerFragment extends v {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStop() {
+        super.onStop();
     }
 
     public void setColorListener(ColorChangeListener colorListener) {

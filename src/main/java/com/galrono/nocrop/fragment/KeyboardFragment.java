@@ -1,7 +1,7 @@
 package com.galrono.nocrop.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import org.lucasr.twowayview.widget.TwoWayView;
  * Font picker list. Its height comes from the arguments, and the checked item comes from the
  * shared Fonts selection.
  */
-public class KeyboardFragment extends v {
+public class KeyboardFragment extends Fragment {
     FontAdapter adapter;
     ItemSelectionSupport selectionSupport;
     InputFragmentListener listener;
@@ -35,16 +35,16 @@ public class KeyboardFragment extends v {
         Bundle args = new Bundle();
         args.putString("fontName", fontName);
         args.putInt("height", height);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public int getHeight() {
-        return g().getInt("height", 200);
+        return getArguments().getInt("height", 200);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_font_picker, container, false);
         fontList = (TwoWayView) v.findViewById(R.id.list_font);
         if (fontList != null) {
@@ -58,13 +58,13 @@ public class KeyboardFragment extends v {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // If there is no shared Fonts, the list gets no adapter, selection or click handling.
         Fonts fonts = Fonts.getShared();
         if (fonts != null) {
-            adapter = new FontAdapter(h(), fonts.fonts);
+            adapter = new FontAdapter(getActivity(), fonts.fonts);
             // Unlike in view creation, fontList is used without a null check; the layout must
             // contain list_font.
             fontList.setAdapter(adapter);
@@ -89,8 +89,8 @@ public class KeyboardFragment extends v {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStop() {
+        super.onStop();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.galrono.nocrop.model;
 
-import com.b.a.a.e_2;
-import com.b.a.a.i;
-import com.b.a.a.m;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public final class AssetTextureManager$$JsonObjectMapper extends JsonMapper<AssetTextureManager> {
   @Override
-  public AssetTextureManager parse(i jsonParser) throws IOException {
+  public AssetTextureManager parse(JsonParser jsonParser) throws IOException {
     return _parse(jsonParser);
   }
 
@@ -19,20 +19,20 @@ public final class AssetTextureManager$$JsonObjectMapper extends JsonMapper<Asse
    * Returns null when the input is not at an object start. The file-name map is not built here,
    * only by loadManager.
    */
-  public static AssetTextureManager _parse(i jsonParser) throws IOException {
+  public static AssetTextureManager _parse(JsonParser jsonParser) throws IOException {
     AssetTextureManager instance = new AssetTextureManager();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != m.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != m.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -41,11 +41,11 @@ public final class AssetTextureManager$$JsonObjectMapper extends JsonMapper<Asse
    * Only the "texture_set" key is read, and other keys are ignored. A non-array value sets
    * textureSets to null, not to an empty list. Sets that parse to null are dropped.
    */
-  public static void parseField(AssetTextureManager instance, String fieldName, i jsonParser) throws IOException {
+  public static void parseField(AssetTextureManager instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("texture_set".equals(fieldName)) {
-      if (jsonParser.c() == m.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<AssetTextureSet> collection1 = new ArrayList<AssetTextureSet>();
-        while (jsonParser.a() != m.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           AssetTextureSet item1 = AssetTextureSet$$JsonObjectMapper._parse(jsonParser);
           if (item1 != null) {
             collection1.add(item1);
@@ -59,7 +59,7 @@ public final class AssetTextureManager$$JsonObjectMapper extends JsonMapper<Asse
   }
 
   @Override
-  public void serialize(AssetTextureManager object, e_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(AssetTextureManager object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     _serialize(object, jsonGenerator, writeStartAndEnd);
   }
 
@@ -67,23 +67,23 @@ public final class AssetTextureManager$$JsonObjectMapper extends JsonMapper<Asse
    * The list is written under "texture_set", the same key parseField reads. A null list leaves the
    * key out, null entries are skipped, and each set is written as its own object.
    */
-  public static void _serialize(AssetTextureManager object, e_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public static void _serialize(AssetTextureManager object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
     List<AssetTextureSet> lvalue = object.getTextureSets();
     if (lvalue != null) {
-      jsonGenerator.a("texture_set");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("texture_set");
+      jsonGenerator.writeStartArray();
       for (AssetTextureSet _item : lvalue) {
         if (_item != null) {
           AssetTextureSet$$JsonObjectMapper._serialize(_item, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 }

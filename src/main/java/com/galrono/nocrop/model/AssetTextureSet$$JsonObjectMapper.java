@@ -1,8 +1,8 @@
 package com.galrono.nocrop.model;
 
-import com.b.a.a.e_2;
-import com.b.a.a.i;
-import com.b.a.a.m;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public final class AssetTextureSet$$JsonObjectMapper extends JsonMapper<AssetTextureSet> {
   @Override
-  public AssetTextureSet parse(i jsonParser) throws IOException {
+  public AssetTextureSet parse(JsonParser jsonParser) throws IOException {
     return _parse(jsonParser);
   }
 
@@ -19,20 +19,20 @@ public final class AssetTextureSet$$JsonObjectMapper extends JsonMapper<AssetTex
    * Returns null when the input is not at an object start. Keys that are absent leave their fields
    * null.
    */
-  public static AssetTextureSet _parse(i jsonParser) throws IOException {
+  public static AssetTextureSet _parse(JsonParser jsonParser) throws IOException {
     AssetTextureSet instance = new AssetTextureSet();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != m.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != m.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -41,15 +41,15 @@ public final class AssetTextureSet$$JsonObjectMapper extends JsonMapper<AssetTex
    * Unknown keys are ignored. For "textures", a non-array value gives null, not an empty list.
    * Entries that parse to null are skipped, so the list can be shorter than the JSON array.
    */
-  public static void parseField(AssetTextureSet instance, String fieldName, i jsonParser) throws IOException {
+  public static void parseField(AssetTextureSet instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("icon".equals(fieldName)) {
-      instance.icon = jsonParser.a((String) null);
+      instance.icon = jsonParser.getValueAsString((String) null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.a((String) null);
+      instance.name = jsonParser.getValueAsString((String) null);
     } else if ("textures".equals(fieldName)) {
-      if (jsonParser.c() == m.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<AssetTextureInfo> collection2 = new ArrayList<AssetTextureInfo>();
-        while (jsonParser.a() != m.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           AssetTextureInfo item2 = AssetTextureInfo$$JsonObjectMapper._parse(jsonParser);
           if (item2 != null) {
             collection2.add(item2);
@@ -63,7 +63,7 @@ public final class AssetTextureSet$$JsonObjectMapper extends JsonMapper<AssetTex
   }
 
   @Override
-  public void serialize(AssetTextureSet object, e_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(AssetTextureSet object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     _serialize(object, jsonGenerator, writeStartAndEnd);
   }
 
@@ -71,25 +71,25 @@ public final class AssetTextureSet$$JsonObjectMapper extends JsonMapper<AssetTex
    * Null textures leave the key out entirely, but a null icon or name is still passed to the
    * generator. Each texture is written as a complete object.
    */
-  public static void _serialize(AssetTextureSet object, e_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public static void _serialize(AssetTextureSet object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
-    jsonGenerator.a("icon", object.icon);
-    jsonGenerator.a("name", object.getName());
+    jsonGenerator.writeStringField("icon", object.icon);
+    jsonGenerator.writeStringField("name", object.getName());
     List<AssetTextureInfo> lvalue = object.getTextures();
     if (lvalue != null) {
-      jsonGenerator.a("textures");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("textures");
+      jsonGenerator.writeStartArray();
       for (AssetTextureInfo _item : lvalue) {
         if (_item != null) {
           AssetTextureInfo$$JsonObjectMapper._serialize(_item, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.galrono.nocrop.model;
 
-import com.b.a.a.e_2;
-import com.b.a.a.i;
-import com.b.a.a.m;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -11,27 +11,27 @@ import java.util.List;
 
 public final class Fonts$$JsonObjectMapper extends JsonMapper<Fonts> {
   @Override
-  public Fonts parse(i jsonParser) throws IOException {
+  public Fonts parse(JsonParser jsonParser) throws IOException {
     return _parse(jsonParser);
   }
 
   /**
    * Returns null when the input is not at an object start.
    */
-  public static Fonts _parse(i jsonParser) throws IOException {
+  public static Fonts _parse(JsonParser jsonParser) throws IOException {
     Fonts instance = new Fonts();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != m.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != m.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -40,11 +40,11 @@ public final class Fonts$$JsonObjectMapper extends JsonMapper<Fonts> {
    * A non-array "fonts" value sets fonts to null, not to an empty list, and entries that parse to
    * null are dropped. Unknown keys are ignored, and selectedIndex is never read from JSON.
    */
-  public static void parseField(Fonts instance, String fieldName, i jsonParser) throws IOException {
+  public static void parseField(Fonts instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("fonts".equals(fieldName)) {
-      if (jsonParser.c() == m.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FontInfo> collection1 = new ArrayList<FontInfo>();
-        while (jsonParser.a() != m.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           FontInfo item1 = FontInfo$$JsonObjectMapper._parse(jsonParser);
           if (item1 != null) {
             collection1.add(item1);
@@ -55,12 +55,12 @@ public final class Fonts$$JsonObjectMapper extends JsonMapper<Fonts> {
         instance.fonts = null;
       }
     } else if ("fonts_base_path".equals(fieldName)) {
-      instance.fontsBasePath = jsonParser.a((String) null);
+      instance.fontsBasePath = jsonParser.getValueAsString((String) null);
     }
   }
 
   @Override
-  public void serialize(Fonts object, e_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Fonts object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     _serialize(object, jsonGenerator, writeStartAndEnd);
   }
 
@@ -68,24 +68,24 @@ public final class Fonts$$JsonObjectMapper extends JsonMapper<Fonts> {
    * A null font list leaves the key out, but fonts_base_path is written even when null.
    * selectedIndex is not written.
    */
-  public static void _serialize(Fonts object, e_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public static void _serialize(Fonts object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
     List<FontInfo> lvalue = object.fonts;
     if (lvalue != null) {
-      jsonGenerator.a("fonts");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("fonts");
+      jsonGenerator.writeStartArray();
       for (FontInfo _item : lvalue) {
         if (_item != null) {
           FontInfo$$JsonObjectMapper._serialize(_item, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
-    jsonGenerator.a("fonts_base_path", object.fontsBasePath);
+    jsonGenerator.writeStringField("fonts_base_path", object.fontsBasePath);
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 }

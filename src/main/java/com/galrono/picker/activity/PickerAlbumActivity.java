@@ -103,16 +103,16 @@ public class PickerAlbumActivity extends BaseActivity implements OnAlbumSelected
      * class name to the transaction.
      */
     public void replaceFragment(Fragment fragment, int container, boolean first) {
-        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (first) {
-            fragmentTransaction.b(container, fragment);
+            fragmentTransaction.replace(container, fragment);
         } else {
-            fragmentTransaction.a(R.anim.slide_in, 0, 0, R.anim.slide_out);
-            fragmentTransaction.a(container, fragment);
-            fragmentTransaction.a(fragment.getClass().getName());
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in, 0, 0, R.anim.slide_out);
+            fragmentTransaction.add(container, fragment);
+            fragmentTransaction.addToBackStack(fragment.getClass().getName());
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.galrono.nocrop.R;
 import com.galrono.nocrop.ui.nativead.CoverImageAdRenderer;
 import com.galrono.nocrop.ui.nativead.CoverImageViewHolder;
@@ -83,7 +83,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				// resource id.
 				holder.counterView.setText(album.getPhotoCount() + "");
 				// Load the album's cover image
-				g_2.b(context).a(album.getCoverPath()).a(R.drawable.photo_placeholder_album).a(holder.iconView);
+				Glide.with(context).load(album.getCoverPath()).placeholder(R.drawable.photo_placeholder_album).into(holder.iconView);
 			}
 		} else {
 			CoverImageViewHolder holder = (CoverImageViewHolder) viewHolder;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.galrono.nocrop.R;
 import com.galrono.nocrop.ui.nativead.CoverImageAdRenderer;
 import com.galrono.nocrop.ui.nativead.CoverImageViewHolder;
@@ -75,7 +75,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			if (item != null && item instanceof Photo) {
 				Photo photo = (Photo) item;
 				// Load the photo's image
-				g_2.b(context).a(photo.getPath()).a(R.drawable.photo_placeholder_photo).a(holder.iconView);
+				Glide.with(context).load(photo.getPath()).placeholder(R.drawable.photo_placeholder_photo).into(holder.iconView);
 			}
 		} else {
 			CoverImageViewHolder holder = (CoverImageViewHolder) viewHolder;

@@ -80,9 +80,9 @@ public class AlbumFragment extends AdFragment
 	}
 	
 	@Override
-	public void e()
+	public void onStart()
 	{
-		super.e();
+		super.onStart();
 	}
 	
     @Override
@@ -91,13 +91,13 @@ public class AlbumFragment extends AdFragment
         super.onActivityCreated(savedInstanceState);
 
         // Views are looked up here, after onCreateView has inflated the layout.
-        albumListView = (TwoWayView)h().findViewById(R.id.album_listview);
+        albumListView = (TwoWayView)getActivity().findViewById(R.id.album_listview);
         albumListView.setHasFixedSize(true);        
         albumListView.setLongClickable(true);
-        albumListView.addItemDecoration(new DividerItemDecoration(i().getDrawable(R.drawable.picker_divider)));
+        albumListView.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.picker_divider)));
         
         // The adapter starts without data, and loadAlbums fills it.
-        albumAdapter = new AlbumAdapter(h(), null);
+        albumAdapter = new AlbumAdapter(getActivity(), null);
         albumListView.setAdapter(albumAdapter);
                
         itemSelection = ItemSelectionSupport.addTo(albumListView);
@@ -124,7 +124,7 @@ public class AlbumFragment extends AdFragment
         {
 		});
 
-		RelativeLayout relativeLayout = (RelativeLayout)h().findViewById(R.id.title_bar);
+		RelativeLayout relativeLayout = (RelativeLayout)getActivity().findViewById(R.id.title_bar);
 		// The title bar is optional in the layout. R.id.more is not null-checked, so the layout
 		// must contain it.
 		if (relativeLayout != null) {
@@ -133,14 +133,14 @@ public class AlbumFragment extends AdFragment
 				@Override
 				public void onClick(View arg0)
 				{
-					h().onBackPressed();
+					getActivity().onBackPressed();
 				}
 			});
 		}
         
         loadAlbums();
         
-        ImageView moreImageView = (ImageView)h().findViewById(R.id.more);
+        ImageView moreImageView = (ImageView)getActivity().findViewById(R.id.more);
         moreImageView.setOnClickListener(new View.OnClickListener()
         {
 			@Override
@@ -152,9 +152,9 @@ public class AlbumFragment extends AdFragment
     }
     
     @Override
-    public void q()
+    public void onResume()
     {
-        super.q();
+        super.onResume();
     }
 
 	/**
@@ -204,7 +204,7 @@ public class AlbumFragment extends AdFragment
 		try
 		{
 			// Start the system image picker for a result
-			a(intent, 301);
+			startActivityForResult(intent, 301);
 			
 			FlurryLogger.logEvent("External_Image_Picker_Button_Clicked", false);
 		}

@@ -59,17 +59,17 @@ public class PhotoFragment extends AdFragment {
         Bundle args = new Bundle();
         args.putString("bucketId", bucketId);
         args.putString("albumTitle", bucketName);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     public String getBucketId() {
-        return g().getString("bucketId", "0");
+        return getArguments().getString("bucketId", "0");
     }
 
     public String getAlbumTitle() {
-        return g().getString("albumTitle", "");
+        return getArguments().getString("albumTitle", "");
     }
 
     /**
@@ -90,11 +90,11 @@ public class PhotoFragment extends AdFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        photoListView = (TwoWayView) h().findViewById(R.id.photo_listview);
+        photoListView = (TwoWayView) getActivity().findViewById(R.id.photo_listview);
         photoListView.setHasFixedSize(true);
         photoListView.setOnScrollListener(new PhotoScrollListener(this));
         
-        photoAdapter = new PhotoAdapter(h(), null);
+        photoAdapter = new PhotoAdapter(getActivity(), null);
         photoListView.setAdapter(photoAdapter);
         photoAdapter.notifyDataSetChanged();
 
@@ -128,25 +128,25 @@ public class PhotoFragment extends AdFragment {
         {
         });
 
-        TextView textView = (TextView) h().findViewById(R.id.album_title);
+        TextView textView = (TextView) getActivity().findViewById(R.id.album_title);
         if (textView != null) {
             textView.setText(getAlbumTitle());
         }
 
-        RelativeLayout relativeLayout = (RelativeLayout) h().findViewById(R.id.title);
+        RelativeLayout relativeLayout = (RelativeLayout) getActivity().findViewById(R.id.title);
         if (relativeLayout != null) {
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    if (h() != null) {
-                        h().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
                     }
                 }
             });
         }
 
-        confirmPanel = h().findViewById(R.id.confirm_panel);
-        cancelButton = (ImageButton) h().findViewById(R.id.picker_select_cancel);
+        confirmPanel = getActivity().findViewById(R.id.confirm_panel);
+        cancelButton = (ImageButton) getActivity().findViewById(R.id.picker_select_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,7 +156,7 @@ public class PhotoFragment extends AdFragment {
             }
         });
 
-        acceptButton = (ImageButton) h().findViewById(R.id.picker_select_accept);
+        acceptButton = (ImageButton) getActivity().findViewById(R.id.picker_select_accept);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
@@ -69,10 +69,10 @@ public class FilterGroup extends GPUImageFilter
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         vertexBuffer.put(quadVertices).position(0);
-        textureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.a.length * 4)
+        textureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
-        textureBuffer.put(TextureRotationUtil.a).position(0);
+        textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION).position(0);
         
         float[] flipTexture = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
         flippedTextureBuffer = ByteBuffer.allocateDirect(flipTexture.length * 4)
@@ -110,7 +110,7 @@ public class FilterGroup extends GPUImageFilter
     	runOnDraw(new Runnable() {
             @Override
             public void run() {
-                filter.l();
+                filter.destroy();
             }
         });
         
@@ -135,25 +135,25 @@ public class FilterGroup extends GPUImageFilter
     }
 
     @Override
-    public void a()
+    public void onInit()
     {
-        super.a();
+        super.onInit();
         for (GPUImageFilter filter : filters)
         {
-            filter.k();
+            filter.ifNeedInit();
         }
     }
 
     @Override
-    public void b()
+    public void onDestroy()
     {
         releaseResources();
         for (GPUImageFilter filter : filters)
         {
             // 释放filter的opengl资源
-        	filter.l();
+        	filter.destroy();
         }
-        super.b();
+        super.onDestroy();
     }
 
     private void releaseResources()
@@ -162,13 +162,13 @@ public class FilterGroup extends GPUImageFilter
 
     // forward the new output size to all filters
     @Override
-    public void a(final int width, final int height)
+    public void onOutputSizeChanged(final int width, final int height)
     {
-        super.a(width, height);
+        super.onOutputSizeChanged(width, height);
         int size = filters.size();
         for (int i = 0; i < size; i++)
         {
-            filters.get(i).a(width, height);
+            filters.get(i).onOutputSizeChanged(width, height);
         }
     }
 
@@ -191,8 +191,8 @@ public class FilterGroup extends GPUImageFilter
     */
     public void renderMultiPass(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, int frameBuffer0, int renderFBOTexture0, int frameBuffer1, int renderFBOTexture1)
     {
-        m();
-        if (!n()) return;
+        runPendingOnDrawTasks();
+        if (!isInitialized()) return;
 
         final int[] frameBufferArray = new int[] {frameBuffer0, frameBuffer1};
         final int[] frameTextureArray = new int[] {renderFBOTexture0, renderFBOTexture1};
@@ -205,10 +205,10 @@ public class FilterGroup extends GPUImageFilter
             for (int i = 0; i < size; i++)
             {
                 GPUImageFilter filter = renderFilters.get(i);
-                if (!filter.n())
+                if (!filter.isInitialized())
                 {
-                    filter.k();
-                    filter.a(o(), p());
+                    filter.ifNeedInit();
+                    filter.onOutputSizeChanged(getOutputWidth(), getOutputHeight());
                 }
                 
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferArray[index]);

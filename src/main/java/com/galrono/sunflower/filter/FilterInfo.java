@@ -56,7 +56,7 @@ public class FilterInfo implements Parcelable {
         // The "None" entry is shown under the localized no-filter label. This runs after parsing,
         // so the label replaces the JSON name.
         if(name.equals("None")){
-            name = MainApp.getResourceString(R.string.no_filter);
+            name = MainApp.getAppString(R.string.no_filter);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,7 +152,7 @@ public class FilterManager {
             parameters.putAll(param);
         }
 
-        return new ParamFilter(infoA, infoB, param);
+        return new ParamFilter(infoA, infoB, parameters);
     }
 
     /**

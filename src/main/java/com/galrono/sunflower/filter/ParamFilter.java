@@ -44,7 +44,7 @@ public class ParamFilter extends MultiTextureFilter {
 
 	protected ParamFilter(String shader, Map<String, String> defaultParams) {
 		super(shader);
-		// Each default parameter gets a location slot, set to -1 until a() looks it up. "mask" is
+		// Each default parameter gets a location slot, set to -1 until onInit() looks it up. "mask" is
 		// dropped because it is bound as a texture, not a uniform.
 		if (defaultParams != null && !defaultParams.isEmpty()) {
 			paramLocations = new HashMap<String, Integer>();
@@ -67,27 +67,27 @@ public class ParamFilter extends MultiTextureFilter {
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onInit() {
+		super.onInit();
 		
 		if (paramLocations != null) {
-			// Runs after super.a(), so locations are looked up against the program returned by
-			// q().
+			// Runs after super.onInit(), so locations are looked up against the program returned by
+			// getProgram().
 			for (String paramName : paramLocations.keySet()) {
-				int paramLoc = GLES20.glGetUniformLocation(q(),
+				int paramLoc = GLES20.glGetUniformLocation(getProgram(),
 						paramName);
 				paramLocations.put(paramName, paramLoc);
 			}
 		}
 		
 		if (uniformHandles != null) {
-			uniformHandles.put("applyFilter", GLES20.glGetUniformLocation(q(), "applyFilter"));
+			uniformHandles.put("applyFilter", GLES20.glGetUniformLocation(getProgram(), "applyFilter"));
 		}
 	}
 
 	@Override
-	public void c_() {
-		super.c_();
+	public void onInitialized() {
+		super.onInitialized();
 		Logger.debugWithThread(TAG2, "onInitialized");
 		try {
 			// load texture to texture unit
@@ -200,7 +200,7 @@ public class ParamFilter extends MultiTextureFilter {
 	
 	public void setApplyFilter(boolean applyFilter) {
 		if (uniformHandles != null && uniformHandles.get("applyFilter") != null) {
-			// Does nothing until a() has stored the handle. 1.0 turns the filter on and 0.0 turns
+			// Does nothing until onInit() has stored the handle. 1.0 turns the filter on and 0.0 turns
 			// it off.
 			setFloat(uniformHandles.get("applyFilter"), applyFilter ? 1.0f : 0.0f);
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.galrono.nocrop.model.effect.FilterEffect;
 import com.galrono.sunflower.filter.PhotoFilterRenderer;
 import com.galrono.sunflower.filter.adjust.Adjustable;
@@ -29,9 +29,9 @@ public abstract class Item {
 
     public void load(Context context, ImageView imageView) {
         if (imageUri != null) {
-            g_2.b(context).a(imageUri).a(imageView);
+            Glide.with(context).load(imageUri).into(imageView);
         } else if (resId != 0) {
-            g_2.b(context).a(Integer.valueOf(resId)).a(imageView);
+            Glide.with(context).load(Integer.valueOf(resId)).into(imageView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.galrono.nocrop.model.effect.FilterEffect;
 import com.galrono.nocrop.model.texture.Texture;
 import com.galrono.sunflower.filter.PhotoFilterRenderer;
@@ -87,9 +87,9 @@ public class TextureItem {
         imageView.setColorFilter(createColorFilter());
 
         if (imageUri != null) {
-            g_2.b(context).a(imageUri).a(imageView);
+            Glide.with(context).load(imageUri).into(imageView);
         } else if (resId != 0) {
-            g_2.b(context).a(Integer.valueOf(resId)).a(com.a.a.d.b.e.NONE).a(imageView);
+            Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(imageView);
         } else {
             ColorDrawable colorDrawable = new ColorDrawable(bgColor);
             showDrawable(colorDrawable, imageView);

@@ -49,9 +49,9 @@ public class AssetTexture extends Texture {
                 textureInfo.getStartOffsetU() + fixedWidth,
                 textureInfo.getStartOffsetV()
         };
-        // Capacity is the length of TextureRotationUtil.a times 4 bytes per float, and it must
+        // Capacity is the length of TextureRotationUtil.TEXTURE_NO_ROTATION times 4 bytes per float, and it must
         // hold the eight coordinates put below.
-        FloatBuffer result = ByteBuffer.allocateDirect(TextureRotationUtil.a.length * 4).order(ByteOrder.nativeOrder())
+        FloatBuffer result = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         result.put(textureCords).position(0);
         return result;

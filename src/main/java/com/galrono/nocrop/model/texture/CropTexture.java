@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
@@ -54,7 +54,7 @@ public class CropTexture extends Texture {
                 flipCoord(textureCords[6], (1 - cropCenterXFactor)/2),
                 flipCoord(textureCords[7], (1 - cropCenterYFactor)/2)
         };
-        FloatBuffer result = ByteBuffer.allocateDirect(TextureRotationUtil.a.length * 4).order(ByteOrder.nativeOrder())
+        FloatBuffer result = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         result.put(texCroppedCords).position(0);
         return result;

@@ -142,7 +142,7 @@ public class Texture {
                 0f, 0f,
                 1f, 0f
         };
-        FloatBuffer result = ByteBuffer.allocateDirect(TextureRotationUtil.a.length * 4).order(ByteOrder.nativeOrder())
+        FloatBuffer result = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         result.put(textureCords).position(0);
         return result;

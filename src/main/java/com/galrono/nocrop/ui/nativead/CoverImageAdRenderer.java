@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 import com.galrono.nocrop.AppAccess;
 
@@ -93,11 +93,11 @@ public class CoverImageAdRenderer {
 
                 // The request is sized to params.width x params.height; the progress bar is hidden
                 // only when the drawable arrives.
-                g_2.b(AppAccess.getAppContext())
-                        .a(adCoverImage.getUrl())
-                        .a(com.a.a.d.b.e.SOURCE).a(new com.a.a.h.b.g<com.a.a.d.d.b.b>(params.width, params.height) {
+                Glide.with(AppAccess.getAppContext())
+                        .load(adCoverImage.getUrl())
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(params.width, params.height) {
                     @Override
-                    public void a(com.a.a.d.d.b.b resource, com.a.a.h.a.d<? super com.a.a.d.d.b.b> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         imageView.setImageDrawable(resource);
                         holder.progressBar.setVisibility(View.GONE);
                     }

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -60,11 +60,11 @@ public class FacebookNativeAdRenderer extends BaseNativeAdRenderer<NativeAd> {
         }
 
         NativeAd.Image adIcon = nativeAd.getAdIcon();
-        g_2
-                .b(AppAccess.getAppContext())
-                .a(adIcon.getUrl())
-                .a(com.a.a.d.b.e.SOURCE)
-                .a(holder.iconView);
+        Glide
+                .with(AppAccess.getAppContext())
+                .load(adIcon.getUrl())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(holder.iconView);
         holder.iconView.setVisibility(View.VISIBLE);
         // Drops a MediaView left by an earlier bind of this recycled holder, so only one is
         // present.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.galrono.nocrop.AppAccess;
 import com.galrono.nocrop.R;
 import com.galrono.nocrop.analytics.FlurryLogger;
@@ -41,14 +41,14 @@ public class MoreAppRenderer extends BaseNativeAdRenderer<MoreAppInfo> {
     public void bindView(final Activity activity, NativeAdViewHolder holder, final MoreAppInfo info) {
         holder.titleView.setText(info.getName(null));
         holder.sponsoredLabel.setText(activity.getString(R.string.native_ad_sponsored_galrono));
-        g_2.b(AppAccess.getAppContext())
-                .a(info.getIconUri())
-                .a(com.a.a.d.b.e.SOURCE)
-                .a(holder.iconView);
-        g_2.b(AppAccess.getAppContext())
-                .a(info.getImageAssetUri())
-                .a(com.a.a.d.b.e.NONE)
-                .a(holder.mediaPreview);
+        Glide.with(AppAccess.getAppContext())
+                .load(info.getIconUri())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(holder.iconView);
+        Glide.with(AppAccess.getAppContext())
+                .load(info.getImageAssetUri())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .into(holder.mediaPreview);
         holder.bodyView.setText(info.getDescription(null));
 
         holder.contentGroup.setVisibility(View.VISIBLE);

@@ -1,0 +1,4 @@
+vec3 filterA(vec3 color)
+{
+    return color;
+}
