@@ -108,9 +108,8 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
         });
 
         guideView = (GuidelineView) findViewById(R.id.guide_view);
-        CropTransform transform = renderer.getTransform();
-        transform.setSnapCallback(this);
-        transform.setSnapEnabled(true);
+        // Snapping, and with it the guides, runs only while a gesture moves the photo.
+        renderer.getTransform().setSnapCallback(this);
 
         layerArea = (FrameLayout) findViewById(R.id.text_layer_area);
         layerArea.setOnTouchListener(new TransformTouchListener(this, null, this));
@@ -299,6 +298,7 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
     public void onGestureStart() {
         selectionRoot.setVisibility(View.GONE);
         CropTransform transform = renderer.getTransform();
+        transform.setSnapEnabled(true);
         translateX = transform.getAppliedTranslateX();
         translateY = transform.getAppliedTranslateY();
         scale = transform.getAppliedScale();
@@ -324,6 +324,7 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
     @Override
     public void onGestureEnd() {
         renderer.getTransform().commit();
+        renderer.getTransform().setSnapEnabled(false);
         guideView.setVerticalGuide(false, 0);
         guideView.setHorizontalGuide(false, 0);
         guideView.invalidate();

@@ -3,8 +3,8 @@ package com.galrono.nocrop.activity;
 import com.galrono.nocrop.touch.MoveCallback;
 
 /**
- * Shows the horizontal or vertical guide while a move along that axis is in progress, and hides it
- * when the move ends.
+ * Shows the centre line an item is held on while a move along that axis is in progress (a held
+ * horizontal move shows the vertical line), and hides it when the move ends.
  */
 class MainTouchListener implements MoveCallback {
 
@@ -18,28 +18,28 @@ class MainTouchListener implements MoveCallback {
     public void onHorizontalMoveStart() {
         // guideView may be null, in which case move events are ignored.
         if (activity.guideView != null) {
-            activity.guideView.setShowHorizontalMid(true);
+            activity.guideView.setShowVerticalMid(true);
         }
     }
 
     @Override
     public void onVerticalMoveStart() {
         if (activity.guideView != null) {
-            activity.guideView.setShowVerticalMid(true);
+            activity.guideView.setShowHorizontalMid(true);
         }
     }
 
     @Override
     public void onHorizontalMoveEnd() {
         if (activity.guideView != null) {
-            activity.guideView.setShowHorizontalMid(false);
+            activity.guideView.setShowVerticalMid(false);
         }
     }
 
     @Override
     public void onVerticalMoveEnd() {
         if (activity.guideView != null) {
-            activity.guideView.setShowVerticalMid(false);
+            activity.guideView.setShowHorizontalMid(false);
         }
     }
 

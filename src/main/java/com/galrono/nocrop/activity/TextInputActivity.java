@@ -62,6 +62,10 @@ public class TextInputActivity extends BaseActivity implements
     private final int darkBackgroundColor = Color.argb(220, 0, 0, 0);
     private final int lightBackgroundColor = Color.argb(220, 255, 255, 255);
     final int animationDelay = 400;
+    /**
+     * Height of the font and color panels in pixels: the 200 dp of their layouts.
+     */
+    private int panelHeight;
     private float[] textHsv = new float[3];
     private float[] backgroundHsv = new float[3];
 
@@ -69,6 +73,7 @@ public class TextInputActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_input);
+        panelHeight = Math.round(200 * getResources().getDisplayMetrics().density);
         rootLayout = (KeyAwareRelativeLayout) findViewById(R.id.root);
         rootLayout.setBackKeyListener(this);
 
@@ -256,10 +261,8 @@ public class TextInputActivity extends BaseActivity implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // selectedColor is read when the runnable runs, not when it is posted, so a
-                    // color chosen during the delay is used.
                     KeyboardFragment fragment = KeyboardFragment
-                            .newInstance("", selectedColor);
+                            .newInstance("", panelHeight);
                     fragment.setListener(TextInputActivity.this);
                     replaceFragment(fragment, R.id.fragment_container, true, tag);
                 }
@@ -276,7 +279,7 @@ public class TextInputActivity extends BaseActivity implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ColorPickerFragment fragment = ColorPickerFragment.newInstance(initialColor, true, selectedColor);
+                    ColorPickerFragment fragment = ColorPickerFragment.newInstance(initialColor, true, panelHeight);
                     fragment.setColorListener(TextInputActivity.this);
                     replaceFragment(fragment, R.id.fragment_container, true, tag);
                 }
@@ -356,8 +359,7 @@ public class TextInputActivity extends BaseActivity implements
 
     @Override
     public void onColorSlotSelected(int slot, int newColor) {
-        // Reopens the keyboard fragment only when the slot color actually changes, so it picks up
-        // the new selectedColor.
+        // Reopens the keyboard fragment only when the slot color actually changes.
         if (selectedColor != newColor) {
             selectedColor = newColor;
             showInputFragment(true, 100);
