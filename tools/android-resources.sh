@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: puts each AAR's classes.jar into target/classes
 # (those that only the tests use into target/test-classes), runs Debian's aapt over the app's and
-# the AARs' resources to make R and target/resources.apk, and writes the test_config.properties through which Robolectric finds them.
+# the AARs' resources to make R and target/resources.apk, and writes the test_config.properties
+# through which Robolectric finds them.
 set -euo pipefail
 target=$1
 base=$(pwd)
