@@ -16,6 +16,8 @@ abstract class ItemTapDetector extends GestureDetector.SimpleOnGestureListener
     ItemTapDetector(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         gestureDetector = new GestureDetector(recyclerView.getContext(), this);
+        // No double taps: a quick second tap, on the same item or the next, is a tap of its own.
+        gestureDetector.setOnDoubleTapListener(null);
         recyclerView.addOnItemTouchListener(this);
     }
 
