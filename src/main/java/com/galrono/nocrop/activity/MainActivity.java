@@ -311,8 +311,9 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
         translateX += 2 * tX / size;
         translateY -= 2 * tY / size;
         scale *= sc;
-        // The screen's y axis points down and the renderer's up, so the angle turns the other way.
-        rotation -= angle;
+        // The screen's y axis points down and the renderer's up, so the angle turns the other way;
+        // a mirrored photo turns the other way again.
+        rotation -= angle * renderer.getMirrorSign();
         CropTransform transform = renderer.getTransform();
         transform.setTranslateX(translateX);
         transform.setTranslateY(translateY);
@@ -360,8 +361,13 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
             return;
         }
         TextLayerInfo info = data.getParcelableExtra("text_info");
+        // An empty text makes no layer: a new one is not added, an edited one is removed.
         if (requestCode == REQUEST_NEW_TEXT) {
-            addLayer(info);
+            if (!info.isEmpty()) {
+                addLayer(info);
+            }
+        } else if (requestCode == REQUEST_EDIT_TEXT && editedLayer != null && info.isEmpty()) {
+            deleteLayer(editedLayer);
         } else if (requestCode == REQUEST_EDIT_TEXT && editedLayer != null) {
             styleLayer(editedLayer, info);
             textLayers.updateInfo(editedLayer, info);

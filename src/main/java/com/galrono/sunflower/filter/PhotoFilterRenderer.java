@@ -209,10 +209,11 @@ public class PhotoFilterRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Rotates by 90 degrees a step: 1 is counter-clockwise (left), -1 clockwise (right).
+     * Rotates by 90 degrees a step: 1 is counter-clockwise (left), -1 clockwise (right), as seen
+     * on screen.
      */
     public void rotate(int direction) {
-        transform.setRotation(transform.getAppliedRotation() + 90f * direction);
+        transform.setRotation(transform.getAppliedRotation() + 90f * direction * getMirrorSign());
         updateTransform();
         transform.commit();
     }
@@ -222,7 +223,7 @@ public class PhotoFilterRenderer implements GLSurfaceView.Renderer {
      * copies the applied values into the transform params.
      */
     public void updateTransform() {
-        vertexBuffer = transform.transform(createPhotoQuad());
+        vertexBuffer = mirror(transform.transform(createPhotoQuad()));
         params.put("rotate_degree", String.valueOf(transform.getAppliedRotation()));
         params.put("scale", String.valueOf(transform.getAppliedScale()));
         params.put("translation_x", String.valueOf(transform.getAppliedTranslateX()));
@@ -336,11 +337,18 @@ public class PhotoFilterRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * The photo fitted into the output with its aspect ratio kept, flipped by flip_x and flip_y.
+     * -1 while the photo is mirrored on screen by one flip: the transform's rotation then turns
+     * the photo the other way on screen.
+     */
+    public float getMirrorSign() {
+        return Float.parseFloat(params.get("flip_x")) * Float.parseFloat(params.get("flip_y"));
+    }
+
+    /**
+     * The photo fitted into the output with its aspect ratio kept.
      */
     private FloatBuffer createPhotoQuad() {
-        float x = Float.parseFloat(params.get("flip_x"));
-        float y = Float.parseFloat(params.get("flip_y"));
+        float x = 1f, y = 1f;
         if (photo != null && photo.getWidth() > 0 && outputWidth > 0) {
             float fit = Math.min((float) outputWidth / photo.getWidth(),
                     (float) outputHeight / photo.getHeight());
@@ -351,6 +359,21 @@ public class PhotoFilterRenderer implements GLSurfaceView.Renderer {
         for (int i = 0; i < 8; i += 2) {
             quad.put(i, quad.get(i) * x);
             quad.put(i + 1, quad.get(i + 1) * y);
+        }
+        return quad;
+    }
+
+    /**
+     * Mirrors the placed quad about its centre by flip_x and flip_y, as the photo stands on screen.
+     */
+    private FloatBuffer mirror(FloatBuffer quad) {
+        float x = Float.parseFloat(params.get("flip_x"));
+        float y = Float.parseFloat(params.get("flip_y"));
+        float centerX = (quad.get(0) + quad.get(2) + quad.get(4) + quad.get(6)) / 4;
+        float centerY = (quad.get(1) + quad.get(3) + quad.get(5) + quad.get(7)) / 4;
+        for (int i = 0; i < 8; i += 2) {
+            quad.put(i, centerX + (quad.get(i) - centerX) * x);
+            quad.put(i + 1, centerY + (quad.get(i + 1) - centerY) * y);
         }
         return quad;
     }

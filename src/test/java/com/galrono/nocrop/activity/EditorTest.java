@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.FloatBuffer;
 
 import javax.imageio.ImageIO;
 
@@ -139,21 +140,39 @@ public class EditorTest {
         controller.pause().stop().destroy();
     }
 
+    /** Where the photo quad's first corner stands, in the renderer's units (y up). */
+    private static void assertCorner(MainActivity activity, float x, float y) throws Exception {
+        Field field = PhotoFilterRenderer.class.getDeclaredField("vertexBuffer");
+        field.setAccessible(true);
+        FloatBuffer quad = (FloatBuffer) field.get(activity.renderer);
+        assertEquals(x, quad.get(0), 1e-5);
+        assertEquals(y, quad.get(1), 1e-5);
+    }
+
     @Test
-    public void transformItemsRotateAndFlip() throws Exception {
+    public void transformItemsRotateAndFlipAsSeenOnScreen() throws Exception {
         MainActivity activity = start();
         activity.renderer.onSurfaceChanged(null, 360, 360);
         click(activity, R.id.panel_transform);
+        // the 40x20 photo spans x -1..1, y -0.5..0.5; its bottom left corner turns to the top left
         tapItem(activity, 0);
         assertEquals("270.0", activity.renderer.getParam("rotate_degree"));
-        tapItem(activity, 1);
-        tapItem(activity, 1);
-        assertEquals("90.0", activity.renderer.getParam("rotate_degree"));
-        tapItem(activity, 2);
-        assertEquals("-1.0", activity.renderer.getParam("flip_y"));
-        assertEquals("1.0", activity.renderer.getParam("flip_x"));
+        assertCorner(activity, -0.5f, 1f);
+        // a horizontal flip mirrors it left-right on screen
         tapItem(activity, 3);
         assertEquals("-1.0", activity.renderer.getParam("flip_x"));
+        assertCorner(activity, 0.5f, 1f);
+        // the mirrored photo still turns clockwise on a right turn
+        tapItem(activity, 0);
+        assertCorner(activity, 1f, -0.5f);
+        tapItem(activity, 1);
+        tapItem(activity, 1);
+        assertEquals("180.0", activity.renderer.getParam("rotate_degree"));
+        assertCorner(activity, -1f, 0.5f);
+        // a vertical flip mirrors it top-bottom on screen
+        tapItem(activity, 2);
+        assertEquals("-1.0", activity.renderer.getParam("flip_y"));
+        assertCorner(activity, -1f, -0.5f);
         // items without a value show no value bar
         assertEquals(View.INVISIBLE, activity.valueBar.getVisibility());
         // the guides belong to a photo gesture, not to the surface's size or a step

@@ -264,15 +264,20 @@ public class TextLayerTest {
         assertEquals(1.5, main.findViewById(R.id.selection_root).getScaleX(), 0.01);
     }
 
-    @Test
-    public void doubleTapReopensTheTextScreenWithTheLayerAndItsResultUpdatesIt() {
-        ByPassingTouchView layer = addLayer("Hello");
+    void doubleTap(View layer) {
         float[] p = onScreen(layer, layer.getWidth() / 2f, layer.getHeight() / 2f);
+        time += 1000;
         touchScreen(MotionEvent.ACTION_DOWN, p, 0);
         touchScreen(MotionEvent.ACTION_UP, p, 0);
         time += 80;
         touchScreen(MotionEvent.ACTION_DOWN, p, 0);
         touchScreen(MotionEvent.ACTION_UP, p, 0);
+    }
+
+    @Test
+    public void doubleTapReopensTheTextScreenWithTheLayerAndItsResultUpdatesOrRemovesIt() {
+        ByPassingTouchView layer = addLayer("Hello");
+        doubleTap(layer);
 
         TextInputActivity screen = textScreen();
         EditText input = (EditText) screen.findViewById(R.id.input_edit);
@@ -282,6 +287,17 @@ public class TextLayerTest {
         assertEquals(2, layerArea().getChildCount());
         assertEquals("Bye", textOf(layer).getText().toString());
         assertEquals("Bye", main.textLayers.getItems().get(0).getInfo().getText());
+
+        // An edit that comes back empty removes the layer; an empty new text adds none.
+        doubleTap(layer);
+        screen = textScreen();
+        ((EditText) screen.findViewById(R.id.input_edit)).setText("");
+        confirm(screen);
+        assertEquals(1, layerArea().getChildCount());
+        assertTrue(main.textLayers.getItems().isEmpty());
+        assertEquals("", confirm(newText()).getText());
+        assertEquals(1, layerArea().getChildCount());
+        assertTrue(main.textLayers.getItems().isEmpty());
     }
 
     @Test
