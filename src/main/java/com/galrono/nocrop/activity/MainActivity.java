@@ -366,11 +366,13 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
             if (!info.isEmpty()) {
                 addLayer(info);
             }
-        } else if (requestCode == REQUEST_EDIT_TEXT && editedLayer != null && info.isEmpty()) {
-            deleteLayer(editedLayer);
         } else if (requestCode == REQUEST_EDIT_TEXT && editedLayer != null) {
-            styleLayer(editedLayer, info);
-            textLayers.updateInfo(editedLayer, info);
+            if (info.isEmpty()) {
+                deleteLayer(editedLayer);
+            } else {
+                styleLayer(editedLayer, info);
+                textLayers.updateInfo(editedLayer, info);
+            }
         }
     }
 

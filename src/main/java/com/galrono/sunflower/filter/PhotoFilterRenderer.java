@@ -352,8 +352,8 @@ public class PhotoFilterRenderer implements GLSurfaceView.Renderer {
         if (photo != null && photo.getWidth() > 0 && outputWidth > 0) {
             float fit = Math.min((float) outputWidth / photo.getWidth(),
                     (float) outputHeight / photo.getHeight());
-            x *= photo.getWidth() * fit / outputWidth;
-            y *= photo.getHeight() * fit / outputHeight;
+            x = photo.getWidth() * fit / outputWidth;
+            y = photo.getHeight() * fit / outputHeight;
         }
         FloatBuffer quad = FilterUtils.createQuadVertexBuffer();
         for (int i = 0; i < 8; i += 2) {
