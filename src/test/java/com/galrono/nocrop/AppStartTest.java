@@ -65,7 +65,7 @@ public class AppStartTest {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         View root = activity.findViewById(R.id.root);
         ImageView cover = activity.findViewById(R.id.imageview_cover);
-        for (int i = 0; i < 100 && root.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 300 && root.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

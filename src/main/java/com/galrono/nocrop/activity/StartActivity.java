@@ -40,6 +40,9 @@ public class StartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
 
         findViewById(R.id.from_camera).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,9 +109,16 @@ public class StartActivity extends BaseActivity {
 
     /**
      * Path of the file the camera writes into. createImageFile sets it before the capture starts,
-     * and it is cleared once result 100 arrives.
+     * and it is cleared once result 100 arrives. Saved with the instance state, since the process
+     * may be killed while the camera app is in front.
      */
     private String imagePath;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -301,9 +301,9 @@ public class TextInputActivity extends BaseActivity implements
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (addToBack) {
             fragmentTransaction.replace(rootId, fragment, tag);
+            fragmentTransaction.addToBackStack(fragment.getClass().getName());
         } else {
             fragmentTransaction.replace(rootId, fragment);
-            fragmentTransaction.addToBackStack(fragment.getClass().getName());
         }
         // save the changes
         if (!isFinishing()) {

@@ -19,7 +19,7 @@ import java.util.Set;
 @JsonObject
 public class AssetTextureManager {
 
-    @JsonField
+    @JsonField(name = "texture_set")
     public List<AssetTextureSet> textureSets;
     private Map<String, AssetTextureInfo> textureInfoMap = new HashMap<>();
 

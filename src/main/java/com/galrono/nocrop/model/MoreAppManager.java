@@ -10,7 +10,7 @@ import java.util.List;
 
 @JsonObject
 public class MoreAppManager {
-    @JsonField
+    @JsonField(name = "moreapplist")
     public List<MoreAppInfo> apps;
 
     public List<MoreAppInfo> getApps() {

@@ -124,7 +124,7 @@ public class CropTransform
   /**
    * Measures the quad after rotation, scale and the unsnapped translation. X and Y are snapped
    * independently. The centre has priority 0, so it beats a border when both are in range. Every
-   * call reports the snap state to the notifier.
+   * call reports the snap state to the notifier, when one is set.
    */
   private PointF snapTranslation(FloatBuffer buffer, float rotation) {
     FloatBuffer originalQuad = FilterUtils.createQuadVertexBuffer();
@@ -160,24 +160,25 @@ public class CropTransform
     if(snapCandidateX != null) {
       Logger.debug(TAG, "snapX:" + snapCandidateX.getDelta());
       snappedTranslateX = translateX + snapCandidateX.getDelta();
-      notifier.setSnapX(true, snapCandidateX.getTarget());
+      if(notifier != null) notifier.setSnapX(true, snapCandidateX.getTarget());
     }
     else {
       Logger.debug(TAG, "snapX: NO");
       snappedTranslateX = translateX;
-      notifier.setSnapX(false, 0);
+      if(notifier != null) notifier.setSnapX(false, 0);
     }
 
     SnapCandidate snapCandidateY = SnapCandidate.pickBest(candidateY);
     if(snapCandidateY != null) {
       Logger.debug(TAG, "snapY:" + snapCandidateY.getDelta());
-      snappedTranslateY = translateY + snapCandidateY.getDelta();
-      notifier.setSnapY(true, snapCandidateY.getTarget());
+      // The delta is in output space, where applyMatrix divides translateY by the ratio.
+      snappedTranslateY = translateY + snapCandidateY.getDelta() * imageHeight / imageWidth;
+      if(notifier != null) notifier.setSnapY(true, snapCandidateY.getTarget());
     }
     else {
       Logger.debug(TAG, "snapY: NO");
       snappedTranslateY = translateY;
-      notifier.setSnapY(false, 0);
+      if(notifier != null) notifier.setSnapY(false, 0);
     }
 
     

@@ -128,7 +128,7 @@ public class FilterGroup extends GPUImageFilter
     {
         if (Thread.currentThread() == Looper.getMainLooper().getThread())
         {
-            new RuntimeException("SFImageFilterGroup.enableFilter can not be called on UI thread");
+            throw new RuntimeException("SFImageFilterGroup.enableFilter can not be called on UI thread");
         }
         enabledStates.put(cls, enabled);
         updateRenderFilters();
@@ -269,14 +269,15 @@ public class FilterGroup extends GPUImageFilter
             }
 
             // The draw thread only ever sees its own copy, swapped in from a queued task, so it
-            // never iterates the list being rebuilt here. The copy is taken when the task runs,
-            // not when it is queued.
+            // never iterates the list being rebuilt here. The copy is taken when the task is
+            // queued, on the thread that rebuilt the list.
+            final List<GPUImageFilter> copy = new ArrayList<GPUImageFilter>(enabledFilters);
             runOnDraw(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    renderFilters = new ArrayList<GPUImageFilter>(enabledFilters);
+                    renderFilters = copy;
                 }
             });
         }

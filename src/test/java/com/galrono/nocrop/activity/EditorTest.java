@@ -28,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
+import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 
@@ -114,10 +117,19 @@ public class EditorTest {
         return activity.valueLabel.getText().toString();
     }
 
-    private static void drawFrame(PhotoFilterRenderer renderer, int size) {
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, size, size);
-        renderer.onDrawFrame(null);
+    /** Draws a frame on a thread of its own, as GLSurfaceView's render thread does. */
+    static void drawFrame(PhotoFilterRenderer renderer, int size) throws Exception {
+        onGlThread(() -> {
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, size, size);
+            renderer.onDrawFrame(null);
+        });
+    }
+
+    private static void onGlThread(Runnable frame) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(frame, null);
+        new Thread(task).start();
+        task.get();
     }
 
     private static Float guide(GuidelineView view, String name) throws Exception {
@@ -138,6 +150,18 @@ public class EditorTest {
         // a new surface after the pause: the photo and background are loaded again
         drawFrame(activity.renderer, 360);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileThatIsNoImageOpensTheEditorWithoutAPhoto() throws Exception {
+        File text = File.createTempFile("photo", ".jpg");
+        text.deleteOnExit();
+        Files.write(text.toPath(), "no image".getBytes());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("PARAM_IMAGE_PATH", text.getAbsolutePath())).setup().get();
+        assertFalse(activity.isFinishing());
+        drawFrame(activity.renderer, 360);
     }
 
     /** Where the photo quad's first corner stands, in the renderer's units (y up). */
@@ -217,7 +241,7 @@ public class EditorTest {
         tapItem(activity, 2);
         ParamFilter sepia = activity.renderer.getOverlayFilter();
         assertEquals("A:Sepia B:Full", sepia.describe());
-        activity.renderer.onDrawFrame(null);
+        onGlThread(() -> activity.renderer.onDrawFrame(null));
         // the new filter replaces the last one
         assertTrue(sepia.isInitialized());
         assertFalse(warm.isInitialized());

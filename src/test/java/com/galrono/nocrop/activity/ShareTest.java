@@ -26,7 +26,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galrono.nocrop.R;
+import com.galrono.nocrop.model.MoreAppManager;
 import com.galrono.nocrop.model.TextLayerInfo;
+import com.galrono.nocrop.ui.nativead.MoreAppRenderer;
+import com.galrono.nocrop.ui.nativead.NativeAdViewConfig;
+import com.galrono.nocrop.ui.nativead.NativeAdViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,9 +84,7 @@ public class ShareTest {
 
         main.findViewById(R.id.next).performClick();
         int size = main.layerArea.getWidth();
-        main.renderer.onSurfaceCreated(null, null);
-        main.renderer.onSurfaceChanged(null, size, size);
-        main.renderer.onDrawFrame(null);
+        EditorTest.drawFrame(main.renderer, size);
         shadowOf(Looper.getMainLooper()).idle();
 
         // the composition: the (black) frame with the text layer drawn over it
@@ -178,5 +180,28 @@ public class ShareTest {
         title.performClick();
         assertEquals(Uri.parse("market://details?id=com.example.squarecollage"),
                 shadowOf(share).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void moreAppCardDropsTheMediaViewOfAnAdShownBefore() {
+        ShareActivity share = startShare("/no/such/composition.jpg");
+        NativeAdViewConfig config = new NativeAdViewConfig();
+        config.layoutId = R.layout.more_app_card;
+        config.titleId = R.id.nativeAdTitle;
+        config.sponsoredId = R.id.nativeAdSponsored;
+        config.bodyId = R.id.nativeAdBody;
+        config.iconId = R.id.nativeAdIcon;
+        config.contentId = R.id.nativeAdSubInfoGroup;
+        config.mediaContainerId = R.id.nativeAdSubInfoGroup;
+        config.mediaPreviewId = R.id.nativeAdImage;
+        config.callToActionId = R.id.nativeAdCallToAction;
+        MoreAppRenderer renderer = new MoreAppRenderer(config);
+        NativeAdViewHolder holder = renderer.createViewHolder(share);
+        ViewGroup media = holder.itemView.findViewById(R.id.nativeAdSubInfoGroup);
+        View adMedia = new View(share);
+        adMedia.setId(R.id.ID_FB_MEDIA_VIEW);
+        media.addView(adMedia);
+        renderer.bindView(share, holder, MoreAppManager.getInstance().getApps().get(0));
+        assertNull(media.findViewById(R.id.ID_FB_MEDIA_VIEW));
     }
 }

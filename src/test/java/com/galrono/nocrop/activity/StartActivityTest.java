@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -66,6 +68,18 @@ public class StartActivityTest {
         Intent main = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(file.getPath(), main.getStringExtra("PARAM_IMAGE_PATH"));
+    }
+
+    @Test
+    public void cameraFileSurvivesTheAppBeingKilledDuringTheCapture() {
+        StartActivity start = tapCamera(true);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(start, state);
+        // the process died while the camera app was in front; the screen comes back from its state
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup(state).get();
+        again.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(PickerAlbumActivityTest.Media.scanned,
+                shadowOf(again).getNextStartedActivity().getStringExtra("PARAM_IMAGE_PATH"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +64,17 @@ public class CropTransformTest {
         transform.transform(FilterUtils.createQuadVertexBuffer());
         assertEquals(360f, transform.getAppliedRotation(), 1e-4f);
         assertEquals(0f, transform.getAppliedTranslateX(), 1e-4f);
+    }
+
+    @Test
+    public void ySnapOfAWideImageLandsOnTheCentreWithoutACallback() {
+        CropTransform wide = new CropTransform();
+        wide.setImageSize(1000, 500);
+        wide.setSnapEnabled(true);
+        wide.setTranslateY(0.005f); // 0.01 units off the centre on screen, within the 0.016 snap
+        FloatBuffer quad = wide.transform(FilterUtils.createQuadVertexBuffer());
+        assertEquals(0f, wide.getAppliedTranslateY(), 1e-6f);
+        assertEquals(0f, (quad.get(1) + quad.get(3) + quad.get(5) + quad.get(7)) / 4, 1e-6f);
     }
 
     @Test

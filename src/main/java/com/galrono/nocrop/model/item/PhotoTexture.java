@@ -28,10 +28,10 @@ public class PhotoTexture extends TextureItem {
             ColorMatrix sat = new ColorMatrix();
             sat.setSaturation(0);
             ColorMatrix bright = new ColorMatrix();
-            // Each channel, alpha included, is offset by -50. A desaturated value of 200 ends at
-            // 150, and results clamp at 0.
+            // Each colour channel is offset by -50 and alpha is kept. A desaturated value of 200
+            // ends at 150, and results clamp at 0.
             bright.set(new float[]{1, 0, 0, 0, -50, 0, 1, 0, 0, -50, 0, 0, 1, 0, -50, 0, 0, 0, 1,
-                            -50}
+                            0}
             );
 
             ColorMatrix cm = new ColorMatrix();

@@ -71,14 +71,17 @@ public class Texture {
                     InputStream is = MainApp.getAssetManager()
                             .open(uri.toString().replace("file://" + "/android_asset/", ""));
                     result = BitmapFactory.decodeStream(is);
+                    is.close();
                 } else {
                     result = com.galrono.sunflower.ImageUtils.decodeSampledBitmap(
                             uri.getPath(), maxWidth, maxHeight);
                 }
-                // Only a decoded bitmap updates the size. On IOException the trace is printed,
-                // null is returned and the old size is kept.
-                width = result.getWidth();
-                height = result.getHeight();
+                // Only a decoded bitmap updates the size. An undecodable image, or an IOException
+                // (its trace is printed), returns null and keeps the old size.
+                if (result != null) {
+                    width = result.getWidth();
+                    height = result.getHeight();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

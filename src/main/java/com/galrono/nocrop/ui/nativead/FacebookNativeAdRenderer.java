@@ -73,9 +73,13 @@ public class FacebookNativeAdRenderer extends BaseNativeAdRenderer<NativeAd> {
             holder.mediaContainer.removeView(view);
         }
         holder.mediaPreview.setVisibility(View.GONE);
-        // The MediaView is sized from the container, which has dimensions only after layout.
+        // The MediaView is sized from the container, which has dimensions only after layout. A
+        // listener of an earlier bind that has not run yet is dropped.
         ViewTreeObserver vto = holder.mediaContainer.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (holder.pendingMediaListener != null) {
+            vto.removeOnPreDrawListener(holder.pendingMediaListener);
+        }
+        holder.pendingMediaListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 ViewTreeObserver observer = holder.mediaContainer.getViewTreeObserver();
@@ -85,6 +89,7 @@ public class FacebookNativeAdRenderer extends BaseNativeAdRenderer<NativeAd> {
                 }
                 // Removed first so only one MediaView is added per bind.
                 observer.removeOnPreDrawListener(this);
+                holder.pendingMediaListener = null;
                 int width = holder.mediaContainer.getWidth();
                 int height = holder.mediaContainer.getHeight();
                 Logger.debug("FAN", String.format("mediaview size %d %d", width, height));
@@ -105,11 +110,12 @@ public class FacebookNativeAdRenderer extends BaseNativeAdRenderer<NativeAd> {
                 nativeAd.registerViewForInteraction(holder.itemView, clickableViews);
                 return true;
             }
-        });
+        };
+        vto.addOnPreDrawListener(holder.pendingMediaListener);
 
         holder.contentGroup.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
-        holder.mediaPreview.setVisibility(View.VISIBLE);
+        holder.mediaPreview.setVisibility(View.GONE);
         if (holder.starRating != null) {
             NativeAd.Rating starRating = nativeAd.getAdStarRating();
             if (starRating != null) {

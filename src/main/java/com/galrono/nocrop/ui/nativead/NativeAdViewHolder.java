@@ -3,6 +3,7 @@ package com.galrono.nocrop.ui.nativead;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -28,6 +29,10 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     RatingBar starRating;
     TextView secondaryText;
     ImageView secondaryImage;
+    /**
+     * The listener that adds the MediaView once the container is laid out, until it has run.
+     */
+    ViewTreeObserver.OnPreDrawListener pendingMediaListener;
 
     public NativeAdViewHolder(View itemView, NativeAdViewConfig config) {
         super(itemView);

@@ -16,6 +16,7 @@ public class CustomButton extends Button {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont);
         // CustomFont index 0 holds the font enum; 0 is used when the attribute is absent.
         int fontName = ta.getInt(0, 0);
+        ta.recycle();
         applyFont(context, fontName);
     }
 
@@ -23,6 +24,7 @@ public class CustomButton extends Button {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont, defStyle, 0);
         int fontName = a.getInt(0, 0);
+        a.recycle();
         applyFont(context, fontName);
     }
 

@@ -10,11 +10,16 @@ import com.galrono.nocrop.ui.util.FontUtils;
 
 public class CustomEditText extends EditText {
 
+    public CustomEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
+    }
+
     public CustomEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont, defStyle, 0);
         // Font enum is read from attrs or the defStyle attribute, 0 when absent.
         int fontName = a.getInt(0, 0);
+        a.recycle();
         applyFont(context, fontName);
     }
 

@@ -16,6 +16,7 @@ public class CustomTextView extends TextView {
 
         // CustomFont index 0 holds the font enum, 0 when absent from attrs and defStyle.
         int fontName = a.getInt(0, 0);
+        a.recycle();
 
         applyFont(context, fontName);
     }
@@ -24,6 +25,7 @@ public class CustomTextView extends TextView {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont);
         int fontName = ta.getInt(0, 0);
+        ta.recycle();
         applyFont(context, fontName);
     }
 

@@ -15,6 +15,7 @@ public class IconicTextView extends TextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont);
         // Font enum defaults to 2 here, not 0 as in the other custom text widgets.
         int fontName = ta.getInt(0, 2);
+        ta.recycle();
         applyFont(context, fontName);
     }
 
@@ -22,6 +23,7 @@ public class IconicTextView extends TextView {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont, defStyle, 0);
         int fontName = a.getInt(0, 2);
+        a.recycle();
         applyFont(context, fontName);
     }
 

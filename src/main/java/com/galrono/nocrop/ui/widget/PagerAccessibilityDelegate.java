@@ -2,6 +2,7 @@ package com.galrono.nocrop.ui.widget;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
@@ -25,7 +26,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
     {
         super.onInitializeAccessibilityEvent(view, accessibilityevent);
         accessibilityevent.setClassName(CustomViewPager.class.getName());
-        AccessibilityRecordCompat accessibilityrecordcompat = AccessibilityRecordCompat.obtain();
+        AccessibilityRecordCompat accessibilityrecordcompat = AccessibilityEventCompat.asRecord(accessibilityevent);
         accessibilityrecordcompat.setScrollable(hasMultiplePages());
         // 4096: view scrolled event
         if(accessibilityevent.getEventType() == 4096 && pager.adapter != null)

@@ -65,7 +65,8 @@ public class SizeAdjustingTextView extends TextView {
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        // Every size change, including the shrink in applyTextSize, replaces originalTextSize.
+        // Every size change from outside replaces originalTextSize; the fit's own shrink in
+        // applyTextSize does not.
         originalTextSize = getTextSize();
     }
 
@@ -152,7 +153,7 @@ public class SizeAdjustingTextView extends TextView {
     }
 
     private void applyTextSize(float newTextSize) {
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
         setLineSpacing(spacingAdd, spacingMultiplier);
     }
 
