@@ -79,6 +79,14 @@ public class ShareActivity extends Activity implements OnImageReadyListener {
         if (apps == null || apps.isEmpty()) {
             return;
         }
+        MoreAppRenderer renderer = new MoreAppRenderer(moreAppViewConfig());
+        NativeAdViewHolder holder = renderer.createViewHolder(this);
+        renderer.bindView(this, holder, apps.get(0));
+        ((ViewGroup) findViewById(R.id.more_app_container)).addView(holder.itemView);
+    }
+
+    /** The more-app card's layout and the ids of its views. */
+    static NativeAdViewConfig moreAppViewConfig() {
         NativeAdViewConfig config = new NativeAdViewConfig();
         config.layoutId = R.layout.more_app_card;
         config.titleId = R.id.nativeAdTitle;
@@ -88,10 +96,7 @@ public class ShareActivity extends Activity implements OnImageReadyListener {
         config.contentId = R.id.nativeAdSubInfoGroup;
         config.mediaPreviewId = R.id.nativeAdImage;
         config.callToActionId = R.id.nativeAdCallToAction;
-        MoreAppRenderer renderer = new MoreAppRenderer(config);
-        NativeAdViewHolder holder = renderer.createViewHolder(this);
-        renderer.bindView(this, holder, apps.get(0));
-        ((ViewGroup) findViewById(R.id.more_app_container)).addView(holder.itemView);
+        return config;
     }
 
     /**

@@ -185,16 +185,9 @@ public class ShareTest {
     @Test
     public void moreAppCardDropsTheMediaViewOfAnAdShownBefore() {
         ShareActivity share = startShare("/no/such/composition.jpg");
-        NativeAdViewConfig config = new NativeAdViewConfig();
-        config.layoutId = R.layout.more_app_card;
-        config.titleId = R.id.nativeAdTitle;
-        config.sponsoredId = R.id.nativeAdSponsored;
-        config.bodyId = R.id.nativeAdBody;
-        config.iconId = R.id.nativeAdIcon;
-        config.contentId = R.id.nativeAdSubInfoGroup;
+        NativeAdViewConfig config = ShareActivity.moreAppViewConfig();
+        // the card's sub-info group stands in for an ad's media container
         config.mediaContainerId = R.id.nativeAdSubInfoGroup;
-        config.mediaPreviewId = R.id.nativeAdImage;
-        config.callToActionId = R.id.nativeAdCallToAction;
         MoreAppRenderer renderer = new MoreAppRenderer(config);
         NativeAdViewHolder holder = renderer.createViewHolder(share);
         ViewGroup media = holder.itemView.findViewById(R.id.nativeAdSubInfoGroup);

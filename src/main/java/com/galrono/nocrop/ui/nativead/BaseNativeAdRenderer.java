@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galrono.nocrop.R;
+
 /**
  * Base for renderers that fill a NativeAdViewHolder from one item of RENDER_ITEM_TYPE.
  */
@@ -27,6 +29,24 @@ public abstract class BaseNativeAdRenderer<RENDER_ITEM_TYPE> {
                 View child = group.getChildAt(i);
                 clearClickListeners(child);
             }
+        }
+    }
+
+    /**
+     * Drops a MediaView left by an earlier ad bind of this recycled holder, and the listener of
+     * such a bind still waiting to add one.
+     */
+    protected void removeAdMedia(NativeAdViewHolder holder) {
+        if (holder.mediaContainer == null) {
+            return;
+        }
+        View view = holder.mediaContainer.findViewById(R.id.ID_FB_MEDIA_VIEW);
+        if (view != null) {
+            holder.mediaContainer.removeView(view);
+        }
+        if (holder.pendingMediaListener != null) {
+            holder.mediaContainer.getViewTreeObserver().removeOnPreDrawListener(holder.pendingMediaListener);
+            holder.pendingMediaListener = null;
         }
     }
 

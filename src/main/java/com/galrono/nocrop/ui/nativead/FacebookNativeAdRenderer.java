@@ -66,19 +66,11 @@ public class FacebookNativeAdRenderer extends BaseNativeAdRenderer<NativeAd> {
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .into(holder.iconView);
         holder.iconView.setVisibility(View.VISIBLE);
-        // Drops a MediaView left by an earlier bind of this recycled holder, so only one is
-        // present.
-        View view = holder.mediaContainer.findViewById(R.id.ID_FB_MEDIA_VIEW);
-        if (view != null) {
-            holder.mediaContainer.removeView(view);
-        }
+        // Only one MediaView is present: an earlier bind's goes first.
+        removeAdMedia(holder);
         holder.mediaPreview.setVisibility(View.GONE);
-        // The MediaView is sized from the container, which has dimensions only after layout. A
-        // listener of an earlier bind that has not run yet is dropped.
+        // The MediaView is sized from the container, which has dimensions only after layout.
         ViewTreeObserver vto = holder.mediaContainer.getViewTreeObserver();
-        if (holder.pendingMediaListener != null) {
-            vto.removeOnPreDrawListener(holder.pendingMediaListener);
-        }
         holder.pendingMediaListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {

@@ -51,17 +51,7 @@ public class MoreAppRenderer extends BaseNativeAdRenderer<MoreAppInfo> {
                 .into(holder.mediaPreview);
         holder.bodyView.setText(info.getDescription(null));
 
-        // Drops a MediaView, and a pending listener that would add one, left by an earlier ad bind.
-        View mediaView = holder.mediaContainer == null ? null
-                : holder.mediaContainer.findViewById(R.id.ID_FB_MEDIA_VIEW);
-        if (mediaView != null) {
-            holder.mediaContainer.removeView(mediaView);
-        }
-        if (holder.pendingMediaListener != null) {
-            holder.mediaContainer.getViewTreeObserver().removeOnPreDrawListener(holder.pendingMediaListener);
-            holder.pendingMediaListener = null;
-        }
-
+        removeAdMedia(holder);
         holder.contentGroup.setVisibility(View.VISIBLE);
         holder.mediaPreview.setVisibility(View.VISIBLE);
         holder.callToActionButton.setVisibility(View.VISIBLE);
