@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 1 (app start) and job 9 (analytics reaches the FlurryAgent stand-in). */
+/** App start, and analytics reaching the FlurryAgent stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -59,7 +59,7 @@ public class AppStartTest {
         assertEquals("Marmelad", loaded.fonts.get(loaded.getSelectedIndex()).getName());
         assertSame(loaded.fonts.get(0).getTypeface(), Fonts.findTypeface("MARMELAD"));
 
-        // job 9: FlurryLogger.initFlurry in MainApp.onCreate reached the stand-in
+        // FlurryLogger.initFlurry in MainApp.onCreate reached the stand-in
         assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.startsWith("init ")));
 
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
 
         SelectionTouchController controller = new SelectionTouchController();
         controller.attachTo(selectionRoot, layer, layerArea);
-        controller.setTransformListener(new MainTouchListener(this));
+        controller.setMoveCallback(new MainTouchListener(this));
         controller.setViewTapListener(this);
         controller.setDoubleTapListener(new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -405,8 +405,8 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
     void styleLayer(ByPassingTouchView layer, TextLayerInfo info) {
         TextView textView = (TextView) layer.findViewById(R.id.text_view);
         textView.setText(info.getText());
-        textView.setTextColor(info.getIndex());
-        textView.setBackgroundColor(info.getRotation());
+        textView.setTextColor(info.getTextColor());
+        textView.setBackgroundColor(info.getBackgroundColor());
         textView.setTypeface(info.getTypeface());
         textView.setTextSize(info.getTextSize());
         textView.setGravity(info.getGravity());

@@ -23,7 +23,7 @@ public class SettingActivity extends Activity {
     /**
      * Replaces the list with the credits page; back returns to the list.
      */
-    public boolean openSubSettings() {
+    public boolean openCredits() {
         getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new SettingsFragment())
                 .addToBackStack(null)

@@ -24,8 +24,7 @@ import com.galrono.sunflower.ImageUtils;
 public class SettingFragment extends PreferenceFragment {
 
     public static SettingFragment newInstance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
     @Override
@@ -42,23 +41,23 @@ public class SettingFragment extends PreferenceFragment {
     }
 
     void bindPreferenceListeners() {
-        Preference shareFind = findPreference("preferenceInformationShare");
-        if (shareFind != null) {
-            shareFind.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference sharePreference = findPreference("preferenceInformationShare");
+        if (sharePreference != null) {
+            sharePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     if (getActivity() instanceof SettingActivity) {
-                        // Only SettingActivity can open the sub-settings; under any other host the
+                        // Only SettingActivity can open the credits page; under any other host the
                         // click is reported as not handled.
-                        return ((SettingActivity) getActivity()).openSubSettings();
+                        return ((SettingActivity) getActivity()).openCredits();
                     }
                     return false;
                 }
             });
         }
-        Preference rateFind = findPreference("preferenceInformationRate");
-        if (rateFind != null) {
-            rateFind.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference ratePreference = findPreference("preferenceInformationRate");
+        if (ratePreference != null) {
+            ratePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
@@ -76,9 +75,9 @@ public class SettingFragment extends PreferenceFragment {
                 }
             });
         }
-        Preference feedbackFind = findPreference("preferenceInformationHelp");
-        if (feedbackFind != null) {
-            feedbackFind.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference feedbackPreference = findPreference("preferenceInformationHelp");
+        if (feedbackPreference != null) {
+            feedbackPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     FlurryLogger.logEvent("Config_Button_Feedback_Clicked", false);
@@ -86,10 +85,10 @@ public class SettingFragment extends PreferenceFragment {
                 }
             });
         }
-        Preference versionFind = findPreference("preferenceInformationVersion");
-        if (versionFind != null) {
+        Preference versionPreference = findPreference("preferenceInformationVersion");
+        if (versionPreference != null) {
             // The version summary is set once, when the listeners are bound.
-            versionFind.setSummary(ImageUtils.getVersionName(getActivity()));
+            versionPreference.setSummary(ImageUtils.getVersionName(getActivity()));
         }
     }
 

@@ -85,7 +85,7 @@ public class StartActivity extends BaseActivity {
         int height = size.y;
         // The cover is decoded at the display size and not cached on disk. onStop releases it and
         // the next onStart loads it again.
-        Glide.with(this).load(Integer.valueOf(R.drawable.cover02)).diskCacheStrategy(DiskCacheStrategy.NONE).into(
+        Glide.with(this).load(R.drawable.cover02).diskCacheStrategy(DiskCacheStrategy.NONE).into(
                 new SimpleTarget<GlideDrawable>(width, height) {
 
                     @Override
@@ -141,9 +141,9 @@ public class StartActivity extends BaseActivity {
             case 101:
                 if (resultCode == RESULT_OK) {
                     Photo photo = data.getParcelableExtra(PickerAlbumActivity.EXTRA_SELECTED_PHOTO);
-                    Intent intent2 = new Intent(this, MainActivity.class);
-                    intent2.putExtra("PARAM_IMAGE_PATH", photo.getPath());
-                    startActivity(intent2);
+                    Intent editIntent = new Intent(this, MainActivity.class);
+                    editIntent.putExtra("PARAM_IMAGE_PATH", photo.getPath());
+                    startActivity(editIntent);
                 }
                 break;
             default:

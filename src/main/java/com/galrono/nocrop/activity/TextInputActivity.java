@@ -127,14 +127,13 @@ public class TextInputActivity extends BaseActivity implements
             }
         });
 
-        ToggleImageButton textColor = (ToggleImageButton) findViewById(R.id.text_color);
-        textColor.setOnClickListener(new View.OnClickListener() {
+        ToggleImageButton textColorButton = (ToggleImageButton) findViewById(R.id.text_color);
+        textColorButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // The layer keeps the text color in getIndex and the background color in
-                // getRotation. The picker opens on the current value.
-                showColorFragment(true, textLayerInfo.getIndex(), 100);
+                // The picker opens on the current value.
+                showColorFragment(true, textLayerInfo.getTextColor(), 100);
                 // Tells onColorChanged which of the two colors the picker is editing.
                 editingTextColor = true;
                 inputController.hideKeyboard();
@@ -143,12 +142,12 @@ public class TextInputActivity extends BaseActivity implements
             }
         });
 
-        ToggleImageButton bgColor = (ToggleImageButton) findViewById(R.id.bg_color);
-        bgColor.setOnClickListener(new View.OnClickListener() {
+        ToggleImageButton bgColorButton = (ToggleImageButton) findViewById(R.id.bg_color);
+        bgColorButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                showColorFragment(true, textLayerInfo.getRotation(), 100);
+                showColorFragment(true, textLayerInfo.getBackgroundColor(), 100);
                 editingTextColor = false;
                 inputController.hideKeyboard();
                 selectToolButton(v);
@@ -161,7 +160,7 @@ public class TextInputActivity extends BaseActivity implements
         gravityButton
                 .setOnStateChangedListener(new IndexToggleListener() {
                     @Override
-                    public void onIndexToggled(int gravity, boolean byUser) {
+                    public void onGravityToggled(int gravity, boolean byUser) {
                         inputEdit.setGravity(gravity);
                         textLayerInfo.setGravity(gravity);
                         if (byUser) {
@@ -181,12 +180,11 @@ public class TextInputActivity extends BaseActivity implements
                 // Confirm only acts while a keyboard or color picker fragment is shown; otherwise
                 // the tap is ignored.
                 if (isAnyPickerShown()) {
-                    String inputString = inputEdit.getText().toString();
-                    textLayerInfo.setText(inputString);
+                    textLayerInfo.setText(inputEdit.getText().toString());
                     Intent intent = new Intent();
-                    Bundle b = new Bundle();
-                    b.putParcelable("text_info", textLayerInfo);
-                    intent.putExtras(b);
+                    Bundle extras = new Bundle();
+                    extras.putParcelable("text_info", textLayerInfo);
+                    intent.putExtras(extras);
 
                     setResult(RESULT_OK, intent);
                     // selectedColor is persisted so the next editor starts with it.
@@ -214,14 +212,14 @@ public class TextInputActivity extends BaseActivity implements
     }
 
     private void loadTextLayer() {
-        boolean editText = false;
+        boolean styleOnly = false;
         // Extras are optional; without them a new default layer is used.
         if (getIntent().getExtras() != null) {
-            TextLayerInfo text = (TextLayerInfo) getIntent().getExtras().get("text_input");
-            if (text != null) {
-                textLayerInfo = text;
+            TextLayerInfo info = (TextLayerInfo) getIntent().getExtras().get("text_input");
+            if (info != null) {
+                textLayerInfo = info;
             }
-            editText = (Boolean) getIntent().getExtras().get("text_style_only");
+            styleOnly = (Boolean) getIntent().getExtras().get("text_style_only");
         }
         if (textLayerInfo == null) {
             textLayerInfo = new TextLayerInfo();
@@ -229,19 +227,19 @@ public class TextInputActivity extends BaseActivity implements
         }
         // In style-only mode the field starts empty. Otherwise it shows the layer's text, unless
         // that text is the default placeholder.
-        if (editText) {
+        if (styleOnly) {
             inputEdit.append("");
         } else {
             inputEdit.append(TextLayerInfo.isDefaultText(textLayerInfo.getText()) ? ""
                     : textLayerInfo.getText());
         }
-        inputEdit.setBackgroundColor(textLayerInfo.getRotation());
-        inputEdit.setTextColor(textLayerInfo.getIndex());
+        inputEdit.setBackgroundColor(textLayerInfo.getBackgroundColor());
+        inputEdit.setTextColor(textLayerInfo.getTextColor());
         inputEdit.setTypeface(textLayerInfo.getTypeface());
         inputEdit.setGravity(textLayerInfo.getGravity());
 
         // Picks a root background that contrasts with the loaded text color.
-        adjustBackgroundForText(textLayerInfo.getIndex());
+        adjustBackgroundForText(textLayerInfo.getTextColor());
     }
 
     /**
@@ -312,15 +310,15 @@ public class TextInputActivity extends BaseActivity implements
     }
 
     private void selectToolButton(View button) {
-        ToggleImageButton tb = (ToggleImageButton) button;
+        ToggleImageButton toolButton = (ToggleImageButton) button;
         // Keeps only one tool button checked at a time.
-        if (selectedToolButton != null && selectedToolButton != tb) {
+        if (selectedToolButton != null && selectedToolButton != toolButton) {
             selectedToolButton.setChecked(false);
         }
-        if (tb != null) {
-            tb.setChecked(true);
+        if (toolButton != null) {
+            toolButton.setChecked(true);
         }
-        selectedToolButton = tb;
+        selectedToolButton = toolButton;
     }
 
     @Override
@@ -347,12 +345,12 @@ public class TextInputActivity extends BaseActivity implements
         // not.
         if (editingTextColor) {
             inputEdit.setTextColor(newColor);
-            textLayerInfo.setIndex(newColor);
+            textLayerInfo.setTextColor(newColor);
             // change background color if necessary
             adjustBackgroundForText(newColor);
         } else {
             inputEdit.setBackgroundColor(newColor);
-            textLayerInfo.setRotation(newColor);
+            textLayerInfo.setBackgroundColor(newColor);
         }
 
     }

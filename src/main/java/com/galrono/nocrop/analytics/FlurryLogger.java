@@ -42,23 +42,22 @@ public class FlurryLogger {
         // The angle is rounded to whole degrees, then taken modulo 360 with its sign kept: 450.4
         // gives "90", -90 gives "-90".
         float fRotate = Float.parseFloat(renderer.getParam("rotate_degree"));
-        String rotate = String.valueOf(Math.round(fRotate) % 360 );
-        params.put("param_out_rotate", rotate);
+        params.put("param_out_rotate", String.valueOf(Math.round(fRotate) % 360));
 
         // The buckets are: below 1 is "-1", exactly 1 is "0", (1, 1.5] is "1", (1.5, 2] is "2",
         // above 2 is "3".
-        float fScaleRaw = Float.parseFloat(renderer.getParam("scale"));
-        String fScale = "0";
-        if (fScaleRaw > 1.f && fScaleRaw <= 1.5f) {
-            fScale = "1";
-        } else if (fScaleRaw > 1.5f && fScaleRaw <= 2.f) {
-            fScale = "2";
-        } else if (fScaleRaw > 2f) {
-            fScale = "3";
-        } else if (fScaleRaw < 1f) {
-            fScale = "-1";
+        float fScale = Float.parseFloat(renderer.getParam("scale"));
+        String scale = "0";
+        if (fScale > 1.f && fScale <= 1.5f) {
+            scale = "1";
+        } else if (fScale > 1.5f && fScale <= 2.f) {
+            scale = "2";
+        } else if (fScale > 2f) {
+            scale = "3";
+        } else if (fScale < 1f) {
+            scale = "-1";
         }
-        params.put("param_out_scale", fScale);
+        params.put("param_out_scale", scale);
 
         float fTranslationX = Float.parseFloat(renderer.getParam("translation_x"));
         float fTranslationY = Float.parseFloat(renderer.getParam("translation_y"));
@@ -73,43 +72,43 @@ public class FlurryLogger {
         // instance: "+", "-", or "0" when equal.
         String brightness = "0";
         float fBrightness = Float.parseFloat(renderer.getParam("brightness"));
-        Brightness brightnessOf = new Brightness();
-        if (fBrightness > brightnessOf.getNormalized()) {
+        Brightness defaultBrightness = new Brightness();
+        if (fBrightness > defaultBrightness.getNormalized()) {
             brightness = "+";
-        } else if (fBrightness < brightnessOf.getNormalized()) {
+        } else if (fBrightness < defaultBrightness.getNormalized()) {
             brightness = "-";
         }
         params.put("param_out_birghtness", brightness);
 
         String contrast = "0";
         float fContrast = Float.parseFloat(renderer.getParam("contrast"));
-        Contrast contrastOf = new Contrast();
-        if (fContrast > contrastOf.getNormalized()) {
+        Contrast defaultContrast = new Contrast();
+        if (fContrast > defaultContrast.getNormalized()) {
             contrast = "+";
-        } else if (fContrast < contrastOf.getNormalized()) {
+        } else if (fContrast < defaultContrast.getNormalized()) {
             contrast = "-";
         }
         params.put("param_out_contrast", contrast);
 
-        String satuarion = "0";
+        String saturation = "0";
         float fSaturation = Float.parseFloat(renderer.getParam("saturation"));
-        Saturation fSaturationOf = new Saturation();
-        if (fSaturation > fSaturationOf.getNormalized()) {
-            satuarion = "+";
-        } else if (fSaturation < fSaturationOf.getNormalized()) {
-            satuarion = "-";
+        Saturation defaultSaturation = new Saturation();
+        if (fSaturation > defaultSaturation.getNormalized()) {
+            saturation = "+";
+        } else if (fSaturation < defaultSaturation.getNormalized()) {
+            saturation = "-";
         }
-        params.put("param_out_saturation", satuarion);
+        params.put("param_out_saturation", saturation);
 
-        String grain = "0";
-        float fGrain = Float.parseFloat(renderer.getParam("sharpeness"));
-        Grain grainOf = new Grain();
-        if (fGrain > grainOf.getNormalized()) {
-            grain = "+";
-        } else if (fGrain < grainOf.getNormalized()) {
-            grain = "-";
+        String sharpness = "0";
+        float fSharpness = Float.parseFloat(renderer.getParam("sharpeness"));
+        Grain defaultSharpness = new Grain();
+        if (fSharpness > defaultSharpness.getNormalized()) {
+            sharpness = "+";
+        } else if (fSharpness < defaultSharpness.getNormalized()) {
+            sharpness = "-";
         }
-        params.put("param_out_sharp", grain);
+        params.put("param_out_sharp", sharpness);
 
 
         FlurryAgent.logEvent("Save_Image_Successfully", params, false);
@@ -229,9 +228,9 @@ public class FlurryLogger {
             flurryParams.put("layer_font", layer.getFontName());
             flurryParams.put("layer_text_alignment", layer.getAlignment());
             flurryParams.put("layer_default_text_color",
-                    layer.isIndexUnset() ? "True" : "False");
+                    layer.isDefaultTextColor() ? "True" : "False");
             flurryParams.put("layer_default_text_bg_color",
-                    layer.isRotationZero() ? "True" : "False");
+                    layer.isDefaultBackgroundColor() ? "True" : "False");
 
             logEvent("Edit_Text_Change_Successfully", flurryParams, false);
         }

@@ -17,13 +17,13 @@ public class ColorPickerFragment extends Fragment {
     /**
      * return create instance
      *
-     * @param sourceID initial color
+     * @param color initial color
      * @return ColorPickerFragment
      */
-    public static ColorPickerFragment newInstance(int sourceID, boolean includeAlphaSlider, int height) {
+    public static ColorPickerFragment newInstance(int color, boolean includeAlphaSlider, int height) {
         ColorPickerFragment fragment = new ColorPickerFragment();
         Bundle args = new Bundle();
-        args.putInt("color", sourceID);
+        args.putInt("color", color);
         args.putBoolean("background", includeAlphaSlider);
         args.putInt("height", height);
         fragment.setArguments(args);
@@ -46,10 +46,10 @@ public class ColorPickerFragment extends Fragment {
         ColorPickerView colorPickerView = (ColorPickerView) v.findViewById(R.id.color_picker_view);
         // If the layout has no picker view, height, color and listener are all left unapplied.
         if (colorPickerView != null) {
-            ViewGroup.LayoutParams p = colorPickerView.getLayoutParams();
+            ViewGroup.LayoutParams params = colorPickerView.getLayoutParams();
             // Layout height is in pixels, so callers pass pixels.
-            p.height = getHeight();
-            colorPickerView.setLayoutParams(p);
+            params.height = getHeight();
+            colorPickerView.setLayoutParams(params);
             colorPickerView.setColor(getColor());
             // The listener is read only here, so setColorListener after the view exists does not
             // reach the picker.

@@ -50,9 +50,9 @@ public class KeyboardFragment extends Fragment {
         if (fontList != null) {
             // Height goes on the root view, not the list. Root layout params exist only when a
             // container was passed to inflate.
-            ViewGroup.LayoutParams p = v.getLayoutParams();
-            p.height = getHeight();
-            v.setLayoutParams(p);
+            ViewGroup.LayoutParams params = v.getLayoutParams();
+            params.height = getHeight();
+            v.setLayoutParams(params);
         }
         return v;
     }

@@ -37,7 +37,7 @@ public final class AssetTextureInfo$$JsonObjectMapper extends JsonMapper<AssetTe
 
   public static void parseField(AssetTextureInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("file".equals(fieldName)) {
-      instance.mFileName = jsonParser.getValueAsString((String) null);
+      instance.mFileName = jsonParser.getValueAsString(null);
     } else if ("output_ratio_h".equals(fieldName)) {
       instance.mOutputRatioH = (float) jsonParser.getValueAsDouble();
     } else if ("start_offset_u".equals(fieldName)) {

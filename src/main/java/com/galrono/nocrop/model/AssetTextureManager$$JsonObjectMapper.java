@@ -44,14 +44,14 @@ public final class AssetTextureManager$$JsonObjectMapper extends JsonMapper<Asse
   public static void parseField(AssetTextureManager instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("texture_set".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<AssetTextureSet> collection1 = new ArrayList<AssetTextureSet>();
+        ArrayList<AssetTextureSet> textureSets = new ArrayList<AssetTextureSet>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          AssetTextureSet item1 = AssetTextureSet$$JsonObjectMapper._parse(jsonParser);
-          if (item1 != null) {
-            collection1.add(item1);
+          AssetTextureSet textureSet = AssetTextureSet$$JsonObjectMapper._parse(jsonParser);
+          if (textureSet != null) {
+            textureSets.add(textureSet);
           }
         }
-        instance.textureSets = collection1;
+        instance.textureSets = textureSets;
       } else {
         instance.textureSets = null;
       }
@@ -71,13 +71,13 @@ public final class AssetTextureManager$$JsonObjectMapper extends JsonMapper<Asse
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
-    List<AssetTextureSet> lvalue = object.getTextureSets();
-    if (lvalue != null) {
+    List<AssetTextureSet> textureSets = object.getTextureSets();
+    if (textureSets != null) {
       jsonGenerator.writeFieldName("texture_set");
       jsonGenerator.writeStartArray();
-      for (AssetTextureSet _item : lvalue) {
-        if (_item != null) {
-          AssetTextureSet$$JsonObjectMapper._serialize(_item, jsonGenerator, true);
+      for (AssetTextureSet textureSet : textureSets) {
+        if (textureSet != null) {
+          AssetTextureSet$$JsonObjectMapper._serialize(textureSet, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();

@@ -43,19 +43,19 @@ public final class AssetTextureSet$$JsonObjectMapper extends JsonMapper<AssetTex
    */
   public static void parseField(AssetTextureSet instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("icon".equals(fieldName)) {
-      instance.icon = jsonParser.getValueAsString((String) null);
+      instance.icon = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.getValueAsString((String) null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("textures".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<AssetTextureInfo> collection2 = new ArrayList<AssetTextureInfo>();
+        ArrayList<AssetTextureInfo> textures = new ArrayList<AssetTextureInfo>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          AssetTextureInfo item2 = AssetTextureInfo$$JsonObjectMapper._parse(jsonParser);
-          if (item2 != null) {
-            collection2.add(item2);
+          AssetTextureInfo texture = AssetTextureInfo$$JsonObjectMapper._parse(jsonParser);
+          if (texture != null) {
+            textures.add(texture);
           }
         }
-        instance.textures = collection2;
+        instance.textures = textures;
       } else {
         instance.textures = null;
       }
@@ -77,13 +77,13 @@ public final class AssetTextureSet$$JsonObjectMapper extends JsonMapper<AssetTex
     }
     jsonGenerator.writeStringField("icon", object.icon);
     jsonGenerator.writeStringField("name", object.getName());
-    List<AssetTextureInfo> lvalue = object.getTextures();
-    if (lvalue != null) {
+    List<AssetTextureInfo> textures = object.getTextures();
+    if (textures != null) {
       jsonGenerator.writeFieldName("textures");
       jsonGenerator.writeStartArray();
-      for (AssetTextureInfo _item : lvalue) {
-        if (_item != null) {
-          AssetTextureInfo$$JsonObjectMapper._serialize(_item, jsonGenerator, true);
+      for (AssetTextureInfo texture : textures) {
+        if (texture != null) {
+          AssetTextureInfo$$JsonObjectMapper._serialize(texture, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();

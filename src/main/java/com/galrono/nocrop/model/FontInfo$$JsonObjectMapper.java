@@ -37,13 +37,13 @@ public final class FontInfo$$JsonObjectMapper extends JsonMapper<FontInfo> {
 
   public static void parseField(FontInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("demo_sentence".equals(fieldName)) {
-      instance.demoSentence = jsonParser.getValueAsString((String) null);
+      instance.demoSentence = jsonParser.getValueAsString(null);
     } else if ("display_font_size".equals(fieldName)) {
       instance.displayFontSize = jsonParser.getValueAsInt();
     } else if ("file".equals(fieldName)) {
-      instance.fileName = jsonParser.getValueAsString((String) null);
+      instance.fileName = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.getValueAsString((String) null);
+      instance.name = jsonParser.getValueAsString(null);
     }
   }
 

@@ -43,19 +43,19 @@ public final class Fonts$$JsonObjectMapper extends JsonMapper<Fonts> {
   public static void parseField(Fonts instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("fonts".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<FontInfo> collection1 = new ArrayList<FontInfo>();
+        ArrayList<FontInfo> fonts = new ArrayList<FontInfo>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          FontInfo item1 = FontInfo$$JsonObjectMapper._parse(jsonParser);
-          if (item1 != null) {
-            collection1.add(item1);
+          FontInfo font = FontInfo$$JsonObjectMapper._parse(jsonParser);
+          if (font != null) {
+            fonts.add(font);
           }
         }
-        instance.fonts = collection1;
+        instance.fonts = fonts;
       } else {
         instance.fonts = null;
       }
     } else if ("fonts_base_path".equals(fieldName)) {
-      instance.fontsBasePath = jsonParser.getValueAsString((String) null);
+      instance.fontsBasePath = jsonParser.getValueAsString(null);
     }
   }
 
@@ -72,13 +72,13 @@ public final class Fonts$$JsonObjectMapper extends JsonMapper<Fonts> {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
-    List<FontInfo> lvalue = object.fonts;
-    if (lvalue != null) {
+    List<FontInfo> fonts = object.fonts;
+    if (fonts != null) {
       jsonGenerator.writeFieldName("fonts");
       jsonGenerator.writeStartArray();
-      for (FontInfo _item : lvalue) {
-        if (_item != null) {
-          FontInfo$$JsonObjectMapper._serialize(_item, jsonGenerator, true);
+      for (FontInfo font : fonts) {
+        if (font != null) {
+          FontInfo$$JsonObjectMapper._serialize(font, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();

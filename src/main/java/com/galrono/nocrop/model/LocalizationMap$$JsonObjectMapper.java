@@ -44,27 +44,27 @@ public final class LocalizationMap$$JsonObjectMapper extends JsonMapper<Localiza
    */
   public static void parseField(LocalizationMap object, String fieldName, JsonParser jsonParser) throws IOException {
     if ("de".equals(fieldName)) {
-      object.germanText = (jsonParser.getValueAsString((String) null));
+      object.germanText = jsonParser.getValueAsString(null);
     } else if ("en".equals(fieldName)) {
-      object.englishText = (jsonParser.getValueAsString((String) null));
+      object.englishText = jsonParser.getValueAsString(null);
     } else if ("es".equals(fieldName)) {
-      object.spanishText = (jsonParser.getValueAsString((String) null));
+      object.spanishText = jsonParser.getValueAsString(null);
     } else if ("fr".equals(fieldName)) {
-      object.frenchText = (jsonParser.getValueAsString((String) null));
+      object.frenchText = jsonParser.getValueAsString(null);
     } else if ("ja".equals(fieldName)) {
-      object.japaneseText = (jsonParser.getValueAsString((String) null));
+      object.japaneseText = jsonParser.getValueAsString(null);
     } else if ("ko".equals(fieldName)) {
-      object.koreanText = (jsonParser.getValueAsString((String) null));
+      object.koreanText = jsonParser.getValueAsString(null);
     } else if ("pt".equals(fieldName)) {
-      object.portugueseText = (jsonParser.getValueAsString((String) null));
+      object.portugueseText = jsonParser.getValueAsString(null);
     } else if ("ru".equals(fieldName)) {
-      object.russianText = (jsonParser.getValueAsString((String) null));
+      object.russianText = jsonParser.getValueAsString(null);
     } else if ("th".equals(fieldName)) {
-      object.thaiText = (jsonParser.getValueAsString((String) null));
+      object.thaiText = jsonParser.getValueAsString(null);
     } else if ("zh".equals(fieldName)) {
-      object.chineseText = (jsonParser.getValueAsString((String) null));
+      object.chineseText = jsonParser.getValueAsString(null);
     } else if ("zh_TW".equals(fieldName)) {
-      object.traditionalChineseText = (jsonParser.getValueAsString((String) null));
+      object.traditionalChineseText = jsonParser.getValueAsString(null);
     }
   }
 

@@ -50,19 +50,18 @@ public class LocalizationMap {
         if (localizedCache == null) {
             localizedCache = buildLocaleMap();
         }
-        String language;
         // toString() gives forms like "zh_TW", matching that key before the plain "zh" fallback
         // below.
-        String locale_str = locale.toString();
-        language = locale.getLanguage();
+        String localeName = locale.toString();
+        String language = locale.getLanguage();
         // A locale with no language falls back to "en".
         if (language == null || language.isEmpty()) {
             language = Locale.US.getLanguage();
         }
         // An empty string counts as untranslated, so an empty "zh_TW" moves on to "zh", then to
         // "en".
-        if (localizedCache.containsKey(locale_str) && !localizedCache.get(locale_str).isEmpty()) {
-            return localizedCache.get(locale_str);
+        if (localizedCache.containsKey(localeName) && !localizedCache.get(localeName).isEmpty()) {
+            return localizedCache.get(localeName);
         } else if (localizedCache.containsKey(language) && !localizedCache.get(language).isEmpty()) {
             return localizedCache.get(language);
         } else {

@@ -35,17 +35,17 @@ public final class MoreAppInfo$$JsonObjectMapper extends JsonMapper<MoreAppInfo>
   public static void parseField(MoreAppInfo object, String fieldName, JsonParser jsonParser) throws IOException {
     // Unknown keys are ignored, and the order of the keys in the JSON does not matter.
     if ("image_asset_path".equals(fieldName)) {
-      object.imageAssetPath = (jsonParser.getValueAsString((String) null));
+      object.imageAssetPath = jsonParser.getValueAsString(null);
     } else if ("desc".equals(fieldName)) {
       // _parse reads the nested object up to its END_OBJECT, so the caller's skipChildren then
       // does nothing. A non-object value is skipped there and leaves null.
-      object.description = (LocalizationMap$$JsonObjectMapper._parse(jsonParser));
+      object.description = LocalizationMap$$JsonObjectMapper._parse(jsonParser);
     } else if ("icon_url".equals(fieldName)) {
-      object.iconUrl = (jsonParser.getValueAsString((String) null));
+      object.iconUrl = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      object.name = (LocalizationMap$$JsonObjectMapper._parse(jsonParser));
+      object.name = LocalizationMap$$JsonObjectMapper._parse(jsonParser);
     } else if ("package".equals(fieldName)) {
-      object.packageName = (jsonParser.getValueAsString((String) null));
+      object.packageName = jsonParser.getValueAsString(null);
     }
   }
 

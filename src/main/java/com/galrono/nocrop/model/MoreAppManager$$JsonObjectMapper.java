@@ -39,20 +39,18 @@ public final class MoreAppManager$$JsonObjectMapper extends JsonMapper<MoreAppMa
     if ("moreapplist".equals(fieldName)) {
       // Any non-array value, JSON null included, sets apps to null rather than to an empty list.
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<MoreAppInfo> collection1 = new ArrayList<MoreAppInfo>();
+        ArrayList<MoreAppInfo> apps = new ArrayList<MoreAppInfo>();
         // Each step lands on the next element's first token. A non-object element is skipped by
         // _parse and returns null.
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          MoreAppInfo item1;
-
-          item1 = MoreAppInfo$$JsonObjectMapper._parse(jsonParser);
+          MoreAppInfo app = MoreAppInfo$$JsonObjectMapper._parse(jsonParser);
 
           // Null items are dropped, so [{...}, 5, {...}] yields two apps.
-          if (item1 != null) {
-            collection1.add(item1);
+          if (app != null) {
+            apps.add(app);
           }
         }
-        object.apps = collection1;
+        object.apps = apps;
       } else {
         object.apps = null;
       }
@@ -70,16 +68,16 @@ public final class MoreAppManager$$JsonObjectMapper extends JsonMapper<MoreAppMa
       jsonGenerator.writeStartObject();
     }
 
-    List<MoreAppInfo> lapps = object.apps;
+    List<MoreAppInfo> apps = object.apps;
     // A null list writes no key at all. Null elements are skipped, so the array written can be
     // shorter than the list.
-    if (lapps != null) {
+    if (apps != null) {
       jsonGenerator.writeFieldName("moreapplist");
 
       jsonGenerator.writeStartArray();
-      for (MoreAppInfo lapp : lapps) {
-        if (lapp != null) {
-          MoreAppInfo$$JsonObjectMapper._serialize(lapp, jsonGenerator, true);
+      for (MoreAppInfo app : apps) {
+        if (app != null) {
+          MoreAppInfo$$JsonObjectMapper._serialize(app, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();

@@ -1,5 +1,6 @@
 package com.galrono.nocrop.model;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,10 +25,10 @@ public class TextLayerInfo implements Parcelable {
     };
     private String text = AppLinks.defaultText;
     /**
-     * -1 means no index has been assigned; see isIndexUnset.
+     * White (-1) until set; see isDefaultTextColor.
      */
-    private int index=-1;
-    private int rotation=0;
+    private int textColor=Color.WHITE;
+    private int backgroundColor=0;
     private String fontName = "Marmelad";
     /**
      * Has no setter; only the Parcel constructor changes it.
@@ -69,20 +70,20 @@ public class TextLayerInfo implements Parcelable {
     }
 
     
-    public void setIndex(int index) {
-        this.index = index;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
-    public int getIndex() {
-        return index;
+    public int getTextColor() {
+        return textColor;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public int getRotation() {
-        return rotation;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
     public int getTextSize() {
@@ -107,12 +108,12 @@ public class TextLayerInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
-        // Parcel values are read back by position, so this order (text, index, rotation, textSize,
-        // fontName, gravity) must match the Parcel constructor exactly.
+    public void writeToParcel(Parcel dest, int flags) {
+        // Parcel values are read back by position, so this order (text, textColor, backgroundColor,
+        // textSize, fontName, gravity) must match the Parcel constructor exactly.
         dest.writeString(text);
-        dest.writeInt(index);
-        dest.writeInt(rotation);
+        dest.writeInt(textColor);
+        dest.writeInt(backgroundColor);
         dest.writeInt(textSize);
         dest.writeString(fontName);
         dest.writeInt(gravity);
@@ -120,8 +121,8 @@ public class TextLayerInfo implements Parcelable {
 
     public TextLayerInfo(Parcel parcel) {
         text = parcel.readString();
-        index = parcel.readInt();
-        rotation = parcel.readInt();
+        textColor = parcel.readInt();
+        backgroundColor = parcel.readInt();
         textSize = parcel.readInt();
         fontName = parcel.readString();
         gravity = parcel.readInt();
@@ -146,11 +147,11 @@ public class TextLayerInfo implements Parcelable {
         return alignment;
     }
 
-    public boolean isIndexUnset() {
-        return index == -1;
+    public boolean isDefaultTextColor() {
+        return textColor == Color.WHITE;
     }
 
-    public boolean isRotationZero() {
-        return rotation == 0;
+    public boolean isDefaultBackgroundColor() {
+        return backgroundColor == 0;
     }
 }

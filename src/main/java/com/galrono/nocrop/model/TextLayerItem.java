@@ -53,13 +53,12 @@ public class TextLayerItem {
     public void getMappedPosition(float[] output) {
         // The view's matrix carries its translation, rotation and scale, but not its left/top
         // offset.
-        ByPassingTouchView view = this.view;
         TextView textView = (TextView)view.findViewById(R.id.text_view);
-        float[] arr = new float[]{textView.getLeft(), textView.getTop()};
-        view.getMatrix().mapPoints(arr);
+        float[] corner = new float[]{textView.getLeft(), textView.getTop()};
+        view.getMatrix().mapPoints(corner);
         // output must have room for at least two values: x goes in [0] and y in [1].
-        output[0] = arr[0];
-        output[1] = arr[1];
+        output[0] = corner[0];
+        output[1] = corner[1];
     }
 
 }

@@ -53,8 +53,8 @@ class MoveGestureHandler extends GestureListenerBase {
         params.deltaX = owner.translateEnabled ? detector.getFocusX() - focusX : 0;
         params.deltaY = owner.translateEnabled ? detector.getFocusY() - focusY : 0;
 
-        params.pivotX = (focusX);
-        params.pivotY = (focusY);
+        params.pivotX = focusX;
+        params.pivotY = focusY;
 
         // Clamp range for applyTransform here is 0.5 to 5.
         params.minimumScale = 0.5f;

@@ -72,7 +72,7 @@ public class SelectionTouchController implements View.OnTouchListener {
     private float lastY;
 
     /** The pointer used to drag the item in the editor */
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
     /**
      * While set, a pending single tap is not confirmed
@@ -93,7 +93,7 @@ public class SelectionTouchController implements View.OnTouchListener {
     /** Our custom Handler */
     private final Handler handler;
 
-    private RotateHandleListener selectionTouchListener;
+    private RotateHandleListener rotateHandleListener;
 
     private ConstantStrokeWidthBorderView borderView;
 
@@ -109,7 +109,7 @@ public class SelectionTouchController implements View.OnTouchListener {
     private ActionListener actionListener;
 
     /** Notified when the item is shifted along an axis */
-    MoveCallback transformListener;
+    MoveCallback moveCallback;
 
     /** Listens for boundaries surpassing when moving an item over an axis */
     TranslateAxisListener axisMoveListener = new TranslateAxisListener(this);
@@ -149,8 +149,8 @@ public class SelectionTouchController implements View.OnTouchListener {
         this.actionListener = actionListener;
     }
 
-    public void setTransformListener(MoveCallback listener) {
-        this.transformListener = listener;
+    public void setMoveCallback(MoveCallback listener) {
+        this.moveCallback = listener;
     }
 
     public void setViewTapListener(ViewTapListener listener) {
@@ -390,12 +390,12 @@ public class SelectionTouchController implements View.OnTouchListener {
                         dragStarted = false;
                     }
                     // Extract the index of the pointer that left the touch sensor
-                    int pointerIndex2 = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                    final int pointerId = motionEvent.getPointerId(pointerIndex2);
+                    int upPointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    final int pointerId = motionEvent.getPointerId(upPointerIndex);
                     if (pointerId == activePointerId) {
                         // This was our active pointer going up. Choose a new
                         // active pointer and adjust accordingly.
-                        final int newPointerIndex = pointerIndex2 == 0 ? 1 : 0;
+                        final int newPointerIndex = upPointerIndex == 0 ? 1 : 0;
                         // Assumes the remaining pointer is at index 0 or 1.
                         mapPointsInView(view, motionEvent.getX(newPointerIndex), motionEvent.getY(newPointerIndex));
                         lastX = scratchPoint[0];
@@ -415,11 +415,11 @@ public class SelectionTouchController implements View.OnTouchListener {
      */
     void updateSelection(View view) {
         if (selectionRoot != null && rotateHandle != null && deleteHandle != null) {
-            if (selectionTouchListener == null) {
-                selectionTouchListener = new RotateHandleListener(null, selectionRoot, targetView);
+            if (rotateHandleListener == null) {
+                rotateHandleListener = new RotateHandleListener(null, selectionRoot, targetView);
             }
 
-            rotateHandle.setOnTouchListener(selectionTouchListener);
+            rotateHandle.setOnTouchListener(rotateHandleListener);
             // Handles are counter-scaled and counter-rotated so they keep their on-screen size and
             // stay upright. The X scale serves both axes because applyTransform keeps scale
             // uniform.
@@ -507,7 +507,7 @@ public class SelectionTouchController implements View.OnTouchListener {
      *         first tap.
      */
     private boolean isDoubleTap(MotionEvent firstDown, MotionEvent firstUp, MotionEvent secondDown) {
-        boolean istap = false;
+        boolean doubleTap = false;
 
         // Measured from the first up to the second down. Gaps under 40 ms or over
         // DOUBLE_TAP_TIMEOUT are rejected.
@@ -518,10 +518,10 @@ public class SelectionTouchController implements View.OnTouchListener {
             int deltaX = (int) firstDown.getX() - (int) secondDown.getX();
             int deltaY = (int) firstDown.getY() - (int) secondDown.getY();
 
-            istap = (deltaX * deltaX + deltaY * deltaY < doubleTapSlopSquared);
+            doubleTap = (deltaX * deltaX + deltaY * deltaY < doubleTapSlopSquared);
         }
 
-        return istap;
+        return doubleTap;
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.View;
 public class TransformTouchListener implements View.OnTouchListener {
 
     /** The pointer used to drag the item in the editor */
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
     /** Editor's last touch event x coordinates */
     private float lastX;
@@ -72,8 +72,8 @@ public class TransformTouchListener implements View.OnTouchListener {
 
     public TransformTouchListener(Context context, GestureDetector.OnDoubleTapListener doubleTapListener,
                                   TransformListener  transformListener) {
-        scaleDetector = new MultiTouchDetector(new ScaleGestureHandler(TransformTouchListener.this));
-        doubleTapDetector = new GestureDetector(context, new GestureHandler(TransformTouchListener.this));
+        scaleDetector = new MultiTouchDetector(new ScaleGestureHandler(this));
+        doubleTapDetector = new GestureDetector(context, new GestureHandler(this));
         if (doubleTapListener != null) {
             doubleTapDetector.setOnDoubleTapListener(doubleTapListener);
         }

@@ -29,8 +29,8 @@ class TranslateAxisListener implements AxisMoveListener {
 
         // Start callbacks fire on every shift, not once per move, so listeners should tolerate
         // repeats.
-        if (owner.transformListener != null) {
-            owner.transformListener.onHorizontalMoveStart();
+        if (owner.moveCallback != null) {
+            owner.moveCallback.onHorizontalMoveStart();
         }
 
         // true tells the caller the item may keep moving on this axis. The End variants return
@@ -47,8 +47,8 @@ class TranslateAxisListener implements AxisMoveListener {
         //
         owner.updateSelection(owner.targetView);
 
-        if (owner.transformListener != null)
-            owner.transformListener.onVerticalMoveStart();
+        if (owner.moveCallback != null)
+            owner.moveCallback.onVerticalMoveStart();
 
         return true;
     }
@@ -63,8 +63,8 @@ class TranslateAxisListener implements AxisMoveListener {
         //
         owner.updateSelection(owner.targetView);
 
-        if (owner.transformListener != null)
-            owner.transformListener.onHorizontalMoveEnd();
+        if (owner.moveCallback != null)
+            owner.moveCallback.onHorizontalMoveEnd();
 
         return false;
     }
@@ -78,8 +78,8 @@ class TranslateAxisListener implements AxisMoveListener {
         //
         owner.updateSelection(owner.targetView);
 
-        if (owner.transformListener != null)
-            owner.transformListener.onVerticalMoveEnd();
+        if (owner.moveCallback != null)
+            owner.moveCallback.onVerticalMoveEnd();
 
         return false;
     }

@@ -73,7 +73,7 @@ public class EditorTest {
     }
 
     /** A touch event of two pointers at x0,y0 and x1,y1. */
-    private static void touch2(View view, int action, float x0, float y0, float x1, float y1) {
+    private static void touchTwoPointers(View view, int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         float[] xy = {x0, y0, x1, y1};
@@ -319,12 +319,12 @@ public class EditorTest {
         activity.renderer.onSurfaceChanged(null, size, size);
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         touch(area, MotionEvent.ACTION_DOWN, c - 80, c);
-        touch2(area, MotionEvent.ACTION_POINTER_DOWN | second, c - 80, c, c + 80, c);
-        touch2(area, MotionEvent.ACTION_MOVE, c - 160, c, c + 160, c);
+        touchTwoPointers(area, MotionEvent.ACTION_POINTER_DOWN | second, c - 80, c, c + 80, c);
+        touchTwoPointers(area, MotionEvent.ACTION_MOVE, c - 160, c, c + 160, c);
         assertEquals("2.0", activity.renderer.getParam("scale"));
         // fingers turned 88 degrees clockwise on the screen: the photo turns clockwise, snapped to 90
         float dx = 160 * (float) Math.cos(Math.toRadians(88)), dy = 160 * (float) Math.sin(Math.toRadians(88));
-        touch2(area, MotionEvent.ACTION_MOVE, c - dx, c - dy, c + dx, c + dy);
+        touchTwoPointers(area, MotionEvent.ACTION_MOVE, c - dx, c - dy, c + dx, c + dy);
         assertEquals("270.0", activity.renderer.getParam("rotate_degree"));
         assertEquals("2.0", activity.renderer.getParam("scale"));
     }

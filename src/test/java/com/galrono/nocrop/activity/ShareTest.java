@@ -76,8 +76,8 @@ public class ShareTest {
         main.findViewById(R.id.add_text).performClick();
         TextLayerInfo info = new TextLayerInfo();
         info.setText("WWW");
-        info.setIndex(Color.WHITE);
-        info.setRotation(Color.WHITE);
+        info.setTextColor(Color.WHITE);
+        info.setBackgroundColor(Color.WHITE);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("text_info", info));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 2: StartActivity's camera button. */
+/** StartActivity's camera button. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

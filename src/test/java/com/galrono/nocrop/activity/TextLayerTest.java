@@ -146,8 +146,8 @@ public class TextLayerTest {
         TextLayerInfo info = confirm(screen);
         assertEquals("Hello", info.getText());
         assertEquals("DejaVu Serif", info.getFontName());
-        assertEquals(Color.BLACK, info.getIndex());
-        assertEquals(Color.rgb(244, 67, 54), info.getRotation());
+        assertEquals(Color.BLACK, info.getTextColor());
+        assertEquals(Color.rgb(244, 67, 54), info.getBackgroundColor());
         assertEquals(Gravity.RIGHT, info.getGravity());
 
         assertEquals(2, layerArea().getChildCount());

@@ -19,11 +19,10 @@ public abstract class FilterEffect {
      * numeric makes Float.valueOf throw NumberFormatException.
      */
     public Adjustable computeValue(int index, PhotoFilterRenderer renderer) {
-        String svalue = readParam(index, renderer);
+        String storedValue = readParam(index, renderer);
         Adjustable value = null;
-        if (svalue != null && adjustment != null) {
-            float fval = Float.valueOf(svalue);
-            value = adjustment.setNormalized(fval);
+        if (storedValue != null && adjustment != null) {
+            value = adjustment.setNormalized(Float.valueOf(storedValue));
         }
         return value;
     }

@@ -8,9 +8,8 @@ public class FlipHorizontalEffect extends FilterEffect {
     public void apply(PhotoFilterRenderer renderer, Object... params) {
         // Negates flip_x, so "1.0" becomes "-1.0" and applying twice restores it. The stored value
         // must parse as a float.
-        float scalex = Float.parseFloat(renderer.getParam("flip_x"));
-        Float current = Float.valueOf(scalex);
-        renderer.setParam("flip_x", String.valueOf(current * -1));
+        float scaleX = Float.parseFloat(renderer.getParam("flip_x"));
+        renderer.setParam("flip_x", String.valueOf(scaleX * -1));
     }
 
     @Override

@@ -12,9 +12,8 @@ public class FlipVerticalEffect extends FilterEffect {
     public void apply(PhotoFilterRenderer renderer, Object... params) {
         // Negates flip_y, so "-1.0" becomes "1.0" and two applications cancel. A null or
         // non-numeric value makes parseFloat throw.
-        float scaley = Float.parseFloat(renderer.getParam("flip_y"));
-        Float current = Float.valueOf(scaley);
-        renderer.setParam("flip_y", String.valueOf(current * -1));
+        float scaleY = Float.parseFloat(renderer.getParam("flip_y"));
+        renderer.setParam("flip_y", String.valueOf(scaleY * -1));
     }
 
     @Override

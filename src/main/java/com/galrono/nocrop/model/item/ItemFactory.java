@@ -86,33 +86,31 @@ public class ItemFactory {
         // The color group has no source or effect. Its children are one ColorTexture per
         // colors_arrays entry, and Color.parseColor throws IllegalArgumentException on an
         // unparseable entry.
-        TextureItem colors = null;
         List<TextureItem> colorsList = new ArrayList<TextureItem>();
         String[] colorSample = context.getResources().getStringArray(R.array.colors_arrays);
         for (int i = 0; i < colorSample.length; i++) {
             colorsList.add(new ColorTexture(new SolidColorTexture(Color.parseColor(colorSample[i])),
                     new NoBackgroundEffect()));
         }
-        colors = new TextureItem(context.getString(R.string.texture_name_color), null, null, colorsList);
+        TextureItem colors = new TextureItem(context.getString(R.string.texture_name_color), null, null, colorsList);
         // The group has no URI, so its preview comes from this drawable resource.
         colors.setResId(R.drawable.color_texture1);
         textures.add(colors);
 
         // One group per asset set, previewed by the set's icon. Each texture in it turns the
         // background filters off when applied.
-        List<AssetTextureSet> assets = AssetTextureManager.getInstance().getTextureSets();
-        for (AssetTextureSet assetsSet : assets) {
-            TextureItem set = null;
-            List<TextureItem> stetList = new ArrayList<TextureItem>();
-            List<AssetTextureInfo> textureInfos = assetsSet.getTextures();
+        List<AssetTextureSet> assetSets = AssetTextureManager.getInstance().getTextureSets();
+        for (AssetTextureSet assetSet : assetSets) {
+            List<TextureItem> setItems = new ArrayList<TextureItem>();
+            List<AssetTextureInfo> textureInfos = assetSet.getTextures();
             for (AssetTextureInfo textureInfo : textureInfos) {
-                stetList.add(new AssetTextureItem(new com.galrono.nocrop.model.texture.AssetTexture(
+                setItems.add(new AssetTextureItem(new com.galrono.nocrop.model.texture.AssetTexture(
                         textureInfo), new ResetBackgroundEffect(), textureInfo.getFileUri()));
             }
             // A set with no textures is still added, but hasChildren reports false and getChildren
             // returns null.
-            set = new TextureItem(assetsSet.getName(), null, null, stetList);
-            set.setUri(assetsSet.getIconUri());
+            TextureItem set = new TextureItem(assetSet.getName(), null, null, setItems);
+            set.setUri(assetSet.getIconUri());
             textures.add(set);
         }
 

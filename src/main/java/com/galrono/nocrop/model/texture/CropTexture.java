@@ -32,7 +32,7 @@ public class CropTexture extends Texture {
         float[] textureCords = TextureRotationUtil.getRotation(Rotation.NORMAL, false, false);
 
         // scale crop image
-        float scale = (float) Math.max(
+        float scale = Math.max(
                 destWidth / sourceWidth, destHeight / sourceHeight);
         // final (scaled) image view sizes
         int scaledWidth = Math.round(sourceWidth * scale);

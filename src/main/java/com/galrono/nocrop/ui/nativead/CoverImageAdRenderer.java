@@ -84,7 +84,7 @@ public class CoverImageAdRenderer {
                 } else {
                     // A zero image width makes the double division infinite, which casts to
                     // Integer.MAX_VALUE and is then clamped to maxHeight.
-                    params.height = (int) ((double) imageView.getWidth() / (double) width * (double) height);
+                    params.height = (int) ((double) imageView.getWidth() / width * height);
                     int maxHeight = params.width * 9 / 16; // max ratio 16:9
                     params.height = params.height <= maxHeight ? params.height : maxHeight;
                     coverHeight = params.height;

@@ -14,7 +14,6 @@ public class AdCoverImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = getMeasuredWidth();
-        int measuredHeight = getMeasuredHeight();
 
         int computedHeight = (int) (measuredWidth/1.91f);
 

@@ -10,9 +10,9 @@ class ButtonClickListener
 {
     final ThreeGravityStateImageButton button;
 
-    ButtonClickListener(ThreeGravityStateImageButton threegravitystateimagebutton)
+    ButtonClickListener(ThreeGravityStateImageButton button)
     {
-        button = threegravitystateimagebutton;
+        this.button = button;
     }
 
     @Override

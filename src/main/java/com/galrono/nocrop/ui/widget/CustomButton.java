@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.galrono.nocrop.StyleableAttrs;
+import com.galrono.nocrop.R;
 import com.galrono.nocrop.ui.util.FontUtils;
 
 @SuppressWarnings("unused")
@@ -13,19 +13,19 @@ public class CustomButton extends Button {
 
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont);
-        // CustomFont index 0 holds the font enum; 0 is used when the attribute is absent.
-        int fontName = ta.getInt(0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
+        // The default font is used when the font enum attribute is absent.
+        int fontEnum = ta.getInt(R.styleable.CustomFont_fontEnum, FontUtils.DEFAULT_FONT);
         ta.recycle();
-        applyFont(context, fontName);
+        applyFont(context, fontEnum);
     }
 
     public CustomButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont, defStyle, 0);
-        int fontName = a.getInt(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFont, defStyle, 0);
+        int fontEnum = a.getInt(R.styleable.CustomFont_fontEnum, FontUtils.DEFAULT_FONT);
         a.recycle();
-        applyFont(context, fontName);
+        applyFont(context, fontEnum);
     }
 
     public CustomButton(Context context) {

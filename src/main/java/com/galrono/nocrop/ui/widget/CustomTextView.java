@@ -5,28 +5,28 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.galrono.nocrop.StyleableAttrs;
+import com.galrono.nocrop.R;
 import com.galrono.nocrop.ui.util.FontUtils;
 
 public class CustomTextView extends TextView {
 
     public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFont, defStyle, 0);
 
-        // CustomFont index 0 holds the font enum, 0 when absent from attrs and defStyle.
-        int fontName = a.getInt(0, 0);
+        // The font enum is the default font when absent from attrs and defStyle.
+        int fontEnum = a.getInt(R.styleable.CustomFont_fontEnum, FontUtils.DEFAULT_FONT);
         a.recycle();
 
-        applyFont(context, fontName);
+        applyFont(context, fontEnum);
     }
 
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont);
-        int fontName = ta.getInt(0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
+        int fontEnum = ta.getInt(R.styleable.CustomFont_fontEnum, FontUtils.DEFAULT_FONT);
         ta.recycle();
-        applyFont(context, fontName);
+        applyFont(context, fontEnum);
     }
 
     public CustomTextView(Context context) {

@@ -5,26 +5,27 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.galrono.nocrop.StyleableAttrs;
+import com.galrono.nocrop.R;
 import com.galrono.nocrop.ui.util.FontUtils;
 
 public class IconicTextView extends TextView {
 
     public IconicTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont);
-        // Font enum defaults to 2 here, not 0 as in the other custom text widgets.
-        int fontName = ta.getInt(0, 2);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
+        // Font enum defaults to the icon font here, not the default font as in the other custom
+        // text widgets.
+        int fontEnum = ta.getInt(R.styleable.CustomFont_fontEnum, FontUtils.ICON_FONT);
         ta.recycle();
-        applyFont(context, fontName);
+        applyFont(context, fontEnum);
     }
 
     public IconicTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomFont, defStyle, 0);
-        int fontName = a.getInt(0, 2);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFont, defStyle, 0);
+        int fontEnum = a.getInt(R.styleable.CustomFont_fontEnum, FontUtils.ICON_FONT);
         a.recycle();
-        applyFont(context, fontName);
+        applyFont(context, fontEnum);
     }
 
     public IconicTextView(Context context) {

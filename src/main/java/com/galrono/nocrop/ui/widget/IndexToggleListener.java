@@ -1,9 +1,9 @@
 package com.galrono.nocrop.ui.widget;
 
 /**
- * Called with an item index and whether it is now enabled.
+ * Called with ThreeGravityStateImageButton's new gravity and whether a click changed it.
  */
 public interface IndexToggleListener
 {
-    void onIndexToggled(int index, boolean enabled);
+    void onGravityToggled(int gravity, boolean byUser);
 }

@@ -25,10 +25,10 @@ public class KeyAwareRelativeLayout extends RelativeLayout {
     }
 
     // Setter
-    public void setBackKeyListener(Refreshable rf) {
+    public void setBackKeyListener(Refreshable listener) {
         // Held weakly: once the listener is collected, hasBackKeyListener is false and back goes
         // to super.
-        this.backKeyListener = new WeakReference<Refreshable>(rf);
+        this.backKeyListener = new WeakReference<Refreshable>(listener);
     }
 
     @Override

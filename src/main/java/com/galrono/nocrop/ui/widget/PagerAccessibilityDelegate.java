@@ -22,35 +22,33 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
     }
 
     @Override
-    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityevent)
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent event)
     {
-        super.onInitializeAccessibilityEvent(view, accessibilityevent);
-        accessibilityevent.setClassName(CustomViewPager.class.getName());
-        AccessibilityRecordCompat accessibilityrecordcompat = AccessibilityEventCompat.asRecord(accessibilityevent);
-        accessibilityrecordcompat.setScrollable(hasMultiplePages());
-        // 4096: view scrolled event
-        if(accessibilityevent.getEventType() == 4096 && pager.adapter != null)
+        super.onInitializeAccessibilityEvent(view, event);
+        event.setClassName(CustomViewPager.class.getName());
+        AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(event);
+        record.setScrollable(hasMultiplePages());
+        if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.adapter != null)
         {
-            accessibilityrecordcompat.setItemCount(pager.adapter.getCount());
+            record.setItemCount(pager.adapter.getCount());
             // The scrolled event gives a one-item range, with the current page at both ends.
-            accessibilityrecordcompat.setFromIndex(pager.currentItem);
-            accessibilityrecordcompat.setToIndex(pager.currentItem);
+            record.setFromIndex(pager.currentItem);
+            record.setToIndex(pager.currentItem);
         }
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilitynodeinfocompat)
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info)
     {
-        super.onInitializeAccessibilityNodeInfo(view, accessibilitynodeinfocompat);
-        accessibilitynodeinfocompat.setClassName(CustomViewPager.class.getName());
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        info.setClassName(CustomViewPager.class.getName());
         // Forward is offered only while the pager can move right (direction 1), backward only
         // while it can move left (-1).
-        accessibilitynodeinfocompat.setScrollable(hasMultiplePages());
-        // 4096: scroll forward, 8192: scroll backward
+        info.setScrollable(hasMultiplePages());
         if(pager.canScrollHorizontally(1))
-            accessibilitynodeinfocompat.addAction(4096);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
         if(pager.canScrollHorizontally(-1))
-            accessibilitynodeinfocompat.addAction(8192);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
     }
 
     @Override
@@ -61,7 +59,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
             return true;
         switch(action)
         {
-        case 4096:
+        case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD:
             if(pager.canScrollHorizontally(1))
             {
                 // No bounds check is needed here, because canScrollHorizontally(1) already rules
@@ -73,7 +71,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
                 return false;
             }
 
-        case 8192:
+        case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD:
             if(pager.canScrollHorizontally(-1))
             {
                 pager.setCurrentItem(pager.currentItem - 1);

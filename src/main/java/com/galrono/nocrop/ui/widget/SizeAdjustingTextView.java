@@ -134,8 +134,8 @@ public class SizeAdjustingTextView extends TextView {
 
     public void refitText() {
         // Uses plain padding, unlike onLayout, which subtracts compound padding.
-        int checkTargetHeight = getHeight() - getPaddingBottom() - getPaddingTop();
-        fitTextToSize(getWidth() - getPaddingLeft() - getPaddingRight(), checkTargetHeight);
+        int targetHeight = getHeight() - getPaddingBottom() - getPaddingTop();
+        fitTextToSize(getWidth() - getPaddingLeft() - getPaddingRight(), targetHeight);
     }
 
     public void fitTextToSize(int targetWidth, int targetHeight) {

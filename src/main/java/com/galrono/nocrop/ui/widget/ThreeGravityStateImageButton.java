@@ -9,10 +9,7 @@ import com.galrono.nocrop.R;
 
 public class ThreeGravityStateImageButton extends ImageButton {
 
-    /**
-     * 17 is Gravity.CENTER.
-     */
-    private int gravity = 17;
+    private int gravity = Gravity.CENTER;
     private IndexToggleListener stateListener;
 
     public ThreeGravityStateImageButton(Context context) {
@@ -34,18 +31,18 @@ public class ThreeGravityStateImageButton extends ImageButton {
         setOnClickListener(new ButtonClickListener(this));
     }
 
-    public void setOnStateChangedListener(IndexToggleListener iToggleListener){
-        stateListener = iToggleListener;
+    public void setOnStateChangedListener(IndexToggleListener listener){
+        stateListener = listener;
     }
 
     /**
      * The listener is notified on every call, even when gravity is unchanged.
      */
-    public void updateGravity(int gravity, boolean forward){
+    public void updateGravity(int gravity, boolean byUser){
         this.gravity = gravity;
         updateIcon();
         if(stateListener != null){
-            stateListener.onIndexToggled(this.gravity, forward);
+            stateListener.onGravityToggled(this.gravity, byUser);
         }
     }
 
@@ -53,24 +50,24 @@ public class ThreeGravityStateImageButton extends ImageButton {
         this.gravity = gravity;
         updateIcon();
         if(stateListener != null) {
-            // setState always reports forward as false.
-            stateListener.onIndexToggled(this.gravity, false);
+            // setState always reports byUser as false.
+            stateListener.onGravityToggled(this.gravity, false);
         }
     }
 
-    public void cycleGravity(boolean forward){
-        // 3 is Gravity.LEFT. The cycle is LEFT → CENTER → RIGHT → LEFT, and any other value also
-        // goes to LEFT; forward is only passed on to the listener and does not change the order.
-        int g = 3;
+    public void cycleGravity(boolean byUser){
+        // The cycle is LEFT → CENTER → RIGHT → LEFT, and any other value also goes to LEFT; byUser
+        // is only passed on to the listener and does not change the order.
+        int nextGravity = Gravity.LEFT;
         switch (gravity){
             case Gravity.LEFT:
-                g = Gravity.CENTER;
+                nextGravity = Gravity.CENTER;
                 break;
             case Gravity.CENTER:
-                g = Gravity.RIGHT;
+                nextGravity = Gravity.RIGHT;
                 break;
         }
-        updateGravity(g, forward);
+        updateGravity(nextGravity, byUser);
     }
 
     private void updateIcon(){

@@ -1,9 +1,9 @@
 package com.galrono.nocrop.ui.widget;
 
 /**
- * Called with the toggled button and its new flag state.
+ * Called with the toggled button and its new checked state.
  */
 public interface ToggleButtonListener
 {
-    void onToggled(ToggleImageButton togglebutton, boolean flag);
+    void onToggled(ToggleImageButton button, boolean checked);
 }

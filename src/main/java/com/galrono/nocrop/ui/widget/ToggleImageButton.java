@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.ImageButton;
 
-import com.galrono.nocrop.StyleableAttrs;
+import com.galrono.nocrop.R;
 
 /**
  * Checked state is kept as the view's selected state.
@@ -31,10 +31,10 @@ public class ToggleImageButton extends ImageButton implements Checkable {
     }
 
     private void setChecked(AttributeSet attrs){
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ToggleImageButton);
-        // ToggleImageButton index 0 gives the initial state, false when absent; no listener can be
-        // set yet, so none is notified.
-        setChecked(a.getBoolean(0, false));
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ToggleImageButton);
+        // android:checked gives the initial state, false when absent; no listener can be set yet,
+        // so none is notified.
+        setChecked(a.getBoolean(R.styleable.ToggleImageButton_android_checked, false));
         a.recycle();
     }
 
@@ -68,7 +68,7 @@ public class ToggleImageButton extends ImageButton implements Checkable {
         return checkedChangeListener;
     }
 
-    public void setOnCheckedChangeListener(ToggleButtonListener cl){
-        this.checkedChangeListener = cl;
+    public void setOnCheckedChangeListener(ToggleButtonListener listener){
+        this.checkedChangeListener = listener;
     }
 }

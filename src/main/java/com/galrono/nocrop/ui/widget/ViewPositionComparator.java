@@ -16,22 +16,22 @@ class ViewPositionComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareViews((View)obj, (View)obj1);
+        return compareViews((View)lhs, (View)rhs);
     }
 
-    public int compareViews(View view, View view1)
+    public int compareViews(View lhs, View rhs)
     {
         // Every view compared must carry CustomLayoutParams, or the cast throws.
-        CustomLayoutParams viewpager_layoutparams = (CustomLayoutParams)view.getLayoutParams();
-        CustomLayoutParams viewpager_layoutparams1 = (CustomLayoutParams)view1.getLayoutParams();
-        if(viewpager_layoutparams.expanded != viewpager_layoutparams1.expanded)
-            if(viewpager_layoutparams.expanded)
+        CustomLayoutParams lhsParams = (CustomLayoutParams)lhs.getLayoutParams();
+        CustomLayoutParams rhsParams = (CustomLayoutParams)rhs.getLayoutParams();
+        if(lhsParams.expanded != rhsParams.expanded)
+            if(lhsParams.expanded)
                 return 1;
             else
                 return -1;
         else
-            return viewpager_layoutparams.minWidth - viewpager_layoutparams1.minWidth;
+            return lhsParams.minWidth - rhsParams.minWidth;
     }
 }
