@@ -7,9 +7,9 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * STAND-IN, NOT A DECODER: the original code hid assets named "*.e" behind this call. This
- * project holds no decoder for them and ships only plain assets, so every call is refused with
- * an InvalidKeyException. The other exceptions are declared because the callers (FilterUtils,
+ * STAND-IN, NOT A DECODER: the entry point for assets named "*.e". It decodes nothing and hides
+ * nothing; this project ships only plain assets, so every call is refused with an
+ * InvalidKeyException. The other exceptions are declared because the callers (FilterUtils,
  * MultiTextureFilter) catch them.
  */
 public class CipherStreams {

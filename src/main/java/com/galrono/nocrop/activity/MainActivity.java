@@ -334,14 +334,14 @@ public class MainActivity extends BaseActivity implements TransformListener, Fil
     // Snapping of the photo: positions in pixels, on the main thread.
 
     @Override
-    public void onFirstValueChanged(boolean finished, float value) {
-        guideView.setVerticalGuide(finished, value);
+    public void onSnapXChanged(boolean snapped, float x) {
+        guideView.setVerticalGuide(snapped, x);
         guideView.invalidate();
     }
 
     @Override
-    public void onSecondValueChanged(boolean finished, float value) {
-        guideView.setHorizontalGuide(finished, value);
+    public void onSnapYChanged(boolean snapped, float y) {
+        guideView.setHorizontalGuide(snapped, y);
         guideView.invalidate();
     }
 

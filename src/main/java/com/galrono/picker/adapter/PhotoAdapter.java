@@ -80,9 +80,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		} else {
 			CoverImageViewHolder holder = (CoverImageViewHolder) viewHolder;
 			Object item = getItem(position);
-			View view = viewHolder.itemView;
 			if (item != null && item instanceof CoverImageAdRenderer
-					&& view != null) {
+					&& viewHolder.itemView != null) {
 				((CoverImageAdRenderer) item).bind(holder);
 			}
 		}

@@ -75,8 +75,7 @@ public class AlbumFragment extends AdFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.fragment_picker_album, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_picker_album, container, false);
 	}
 	
 	@Override
@@ -131,7 +130,7 @@ public class AlbumFragment extends AdFragment
 			relativeLayout.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View view)
 				{
 					getActivity().onBackPressed();
 				}
@@ -144,7 +143,7 @@ public class AlbumFragment extends AdFragment
         moreImageView.setOnClickListener(new View.OnClickListener()
         {
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				launchImagePicker();
 			}
@@ -190,8 +189,8 @@ public class AlbumFragment extends AdFragment
     }
 	
 	/**
-	 * Request code matched in onActivityResult and PickerAlbumActivity. launchImagePicker passes
-	 * the literal 301, so it must change with this value.
+	 * Request code of the system image picker, matched in onActivityResult and
+	 * PickerAlbumActivity.
 	 */
 	public final static int IMG_PICKER_CODE = 301;
 
@@ -204,7 +203,7 @@ public class AlbumFragment extends AdFragment
 		try
 		{
 			// Start the system image picker for a result
-			startActivityForResult(intent, 301);
+			startActivityForResult(intent, IMG_PICKER_CODE);
 			
 			FlurryLogger.logEvent("External_Image_Picker_Button_Clicked", false);
 		}

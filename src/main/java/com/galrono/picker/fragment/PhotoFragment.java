@@ -74,16 +74,15 @@ public class PhotoFragment extends AdFragment {
 
     /**
      * PhotoScrollListener treats a full page as a sign that more photos may follow, and it divides
-     * by this value, so maxSelection must be nonzero.
+     * by this value, so pageSize must be nonzero.
      */
     final int getPageSize() {
-        return PickerConfig.maxSelection;
+        return PickerConfig.pageSize;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_picker_photo, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_picker_photo, container, false);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class PhotoFragment extends AdFragment {
         if (relativeLayout != null) {
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (getActivity() != null) {
                         getActivity().onBackPressed();
                     }

@@ -257,7 +257,7 @@ public class CropTransform
     buffer.get(matrixBuffer);
 
     m.mapPoints(matrixBuffer);
-    ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * matrixBuffer.length * Float.SIZE / Float.SIZE);
+    ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * matrixBuffer.length);
     byteBuffer.order(ByteOrder.nativeOrder());
     FloatBuffer outputBuffer = byteBuffer.asFloatBuffer();
     ((Buffer) outputBuffer.put(matrixBuffer)).position(0);

@@ -65,38 +65,32 @@ public class FilterManager {
 
             JSONArray arrayA = jsonObject.getJSONArray("filterA");
             for(int i = 0; i < arrayA.length(); ++i) {
-                JSONObject obj = arrayA.getJSONObject(i);
-                filterAList.add(new FilterInfo(obj));
+                filterAList.add(new FilterInfo(arrayA.getJSONObject(i)));
             }
 
             JSONArray arrayB = jsonObject.getJSONArray("filterB");
             for(int i = 0; i < arrayB.length(); ++i) {
-                JSONObject obj = arrayB.getJSONObject(i);
-                filterBList.add(new FilterInfo(obj));
+                filterBList.add(new FilterInfo(arrayB.getJSONObject(i)));
             }
 
             JSONArray array = jsonObject.getJSONArray("masks");
             for(int i = 0; i < array.length(); ++i) {
-                JSONObject obj = array.getJSONObject(i);
-                masks.add(new FilterMask(obj));
+                masks.add(new FilterMask(array.getJSONObject(i)));
             }
 
             array = jsonObject.getJSONArray("leak_masks");
             for(int i = 0; i < array.length(); ++i) {
-                JSONObject obj = array.getJSONObject(i);
-                leakMasks.add(new FilterMask(obj));
+                leakMasks.add(new FilterMask(array.getJSONObject(i)));
             }
 
             array = jsonObject.getJSONArray("gradient_masks");
             for(int i = 0; i < array.length(); ++i) {
-                JSONObject obj = array.getJSONObject(i);
-                gradientMasks.add(new FilterMask(obj));
+                gradientMasks.add(new FilterMask(array.getJSONObject(i)));
             }
 
             array = jsonObject.getJSONArray("grit_masks");
             for(int i = 0; i < array.length(); ++i) {
-                JSONObject obj = array.getJSONObject(i);
-                gritMasks.add(new FilterMask(obj));
+                gritMasks.add(new FilterMask(array.getJSONObject(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -123,8 +117,7 @@ public class FilterManager {
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             inputStream.close();
-            String jsonText = new String(buffer, "UTF-8");
-            return jsonText;
+            return new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             // An empty string makes the JSONObject parse in init throw, and that error is logged

@@ -62,14 +62,14 @@ public class FilterUtils {
     public static FloatBuffer createQuadVertexBuffer() {
         // Full-screen quad in clip space, in triangle-strip order: bottom-left, bottom-right,
         // top-left, top-right.
-        float[] arr = new float[] {
+        float[] vertices = new float[] {
                 -1.0f, -1.0f,
                 1.0f, -1.0f,
                 -1.0f, 1.0f,
                 1.0f, 1.0f
         };
-        FloatBuffer result = ByteBuffer.allocateDirect(arr.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        ((Buffer) result.put(arr)).position(0);
+        FloatBuffer result = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        ((Buffer) result.put(vertices)).position(0);
         return result;
     }
 }

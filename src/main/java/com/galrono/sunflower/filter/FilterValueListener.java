@@ -1,9 +1,10 @@
 package com.galrono.sunflower.filter;
 
 /**
- * Receives changes to two separate float values, each with a finished flag.
+ * Receives changes to the two snap guides: whether each is shown, and its position in pixels
+ * (the vertical guide's x, the horizontal guide's y).
  */
 public interface FilterValueListener {
-	void onFirstValueChanged(boolean finished, final float value);
-	void onSecondValueChanged(boolean finished, final float value);
+	void onSnapXChanged(boolean snapped, final float position);
+	void onSnapYChanged(boolean snapped, final float position);
 }

@@ -25,21 +25,21 @@ public class MultiTextureFilter extends GPUImageFilter {
     private static String TAG = MultiTextureFilter.class.getSimpleName();
 
     /**
-     * An id of -1 means no texture is loaded for that slot. Drawing skips the slot and destroy
-     * leaves it alone.
+     * An id of NO_TEXTURE (-1) means no texture is loaded for that slot. Drawing skips the slot
+     * and destroy leaves it alone.
      */
     public int texture2Location;
-    public int texture2Id = -1;
+    public int texture2Id = OpenGlUtils.NO_TEXTURE;
     public int texture3Location;
-    public int texture3Id = -1;
+    public int texture3Id = OpenGlUtils.NO_TEXTURE;
     public int texture4Location;
-    public int texture4Id = -1;
+    public int texture4Id = OpenGlUtils.NO_TEXTURE;
     public int texture5Location;
-    public int texture5Id = -1;
+    public int texture5Id = OpenGlUtils.NO_TEXTURE;
     public int texture6Location;
-    public int texture6Id = -1;
+    public int texture6Id = OpenGlUtils.NO_TEXTURE;
     public int texture7Location;
-    public int texture7Id = -1;
+    public int texture7Id = OpenGlUtils.NO_TEXTURE;
 
     public MultiTextureFilter(String fragmentShader) {
         // The vertex shader passes position through unchanged and forwards only the xy texture
@@ -93,59 +93,59 @@ public class MultiTextureFilter extends GPUImageFilter {
                 if ( (bitmap == null) || bitmap.isRecycled() ) return;
                 switch (slot) {
                     case TEXTURE2:
-                        if (texture2Id != -1) {
+                        if (texture2Id != OpenGlUtils.NO_TEXTURE) {
                             // The previous texture for this slot is deleted first, so repeated
                             // calls do not pile up texture objects.
                             GLES20.glDeleteTextures(1, new int[]{texture2Id}, 0);
-                            texture2Id = -1;
+                            texture2Id = OpenGlUtils.NO_TEXTURE;
                         }
                         // Slot N uses unit N+1 (TEXTURE2 uses GL_TEXTURE3). This must match the
                         // unit and sampler value in onDrawArraysPre, and keeps clear of unit 0,
                         // which holds the input image.
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-                        // Passing -1 creates a new texture object. Passing false leaves the bitmap
+                        // Passing NO_TEXTURE creates a new texture object. Passing false leaves the bitmap
                         // unrecycled, so the caller still owns it.
-                        texture2Id = OpenGlUtils.loadTexture(bitmap, -1, false);
+                        texture2Id = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                         break;
                     case TEXTURE3:
-                        if (texture3Id != -1) {
+                        if (texture3Id != OpenGlUtils.NO_TEXTURE) {
                             GLES20.glDeleteTextures(1, new int[]{texture3Id}, 0);
-                            texture3Id = -1;
+                            texture3Id = OpenGlUtils.NO_TEXTURE;
                         }
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-                        texture3Id = OpenGlUtils.loadTexture(bitmap, -1, false);
+                        texture3Id = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                         break;
                     case TEXTURE4:
-                        if (texture4Id != -1) {
+                        if (texture4Id != OpenGlUtils.NO_TEXTURE) {
                             GLES20.glDeleteTextures(1, new int[]{texture4Id}, 0);
-                            texture4Id = -1;
+                            texture4Id = OpenGlUtils.NO_TEXTURE;
                         }
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-                        texture4Id = OpenGlUtils.loadTexture(bitmap, -1, false);
+                        texture4Id = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                         break;
                     case TEXTURE5:
-                        if (texture5Id != -1) {
+                        if (texture5Id != OpenGlUtils.NO_TEXTURE) {
                             GLES20.glDeleteTextures(1, new int[]{texture5Id}, 0);
-                            texture5Id = -1;
+                            texture5Id = OpenGlUtils.NO_TEXTURE;
                         }
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
-                        texture5Id = OpenGlUtils.loadTexture(bitmap, -1, false);
+                        texture5Id = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                         break;
                     case TEXTURE6:
-                        if (texture6Id != -1) {
+                        if (texture6Id != OpenGlUtils.NO_TEXTURE) {
                             GLES20.glDeleteTextures(1, new int[]{texture6Id}, 0);
-                            texture6Id = -1;
+                            texture6Id = OpenGlUtils.NO_TEXTURE;
                         }
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
-                        texture6Id = OpenGlUtils.loadTexture(bitmap, -1, false);
+                        texture6Id = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                         break;
                     case TEXTURE7:
-                        if (texture7Id != -1) {
+                        if (texture7Id != OpenGlUtils.NO_TEXTURE) {
                             GLES20.glDeleteTextures(1, new int[]{texture7Id}, 0);
-                            texture7Id = -1;
+                            texture7Id = OpenGlUtils.NO_TEXTURE;
                         }
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE8);
-                        texture7Id = OpenGlUtils.loadTexture(bitmap, -1, false);
+                        texture7Id = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                         break;
                     // TEXTURE8 lands here and is ignored, because no sampler uniform exists for
                     // it.
@@ -159,64 +159,64 @@ public class MultiTextureFilter extends GPUImageFilter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Each id is reset to -1 after deletion, so a later draw or a second destroy never uses a
-        // deleted name.
-        if (texture2Id != -1) {
+        // Each id is reset to NO_TEXTURE after deletion, so a later draw or a second destroy never
+        // uses a deleted name.
+        if (texture2Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{texture2Id}, 0);
-            texture2Id = -1;
+            texture2Id = OpenGlUtils.NO_TEXTURE;
         }
-        if (texture3Id != -1) {
+        if (texture3Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{texture3Id}, 0);
-            texture3Id = -1;
+            texture3Id = OpenGlUtils.NO_TEXTURE;
         }
-        if (texture4Id != -1) {
+        if (texture4Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{texture4Id}, 0);
-            texture4Id = -1;
+            texture4Id = OpenGlUtils.NO_TEXTURE;
         }
-        if (texture5Id != -1) {
+        if (texture5Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{texture5Id}, 0);
-            texture5Id = -1;
+            texture5Id = OpenGlUtils.NO_TEXTURE;
         }
-        if (texture6Id != -1) {
+        if (texture6Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{texture6Id}, 0);
-            texture6Id = -1;
+            texture6Id = OpenGlUtils.NO_TEXTURE;
         }
-        if (texture7Id != -1) {
+        if (texture7Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{texture7Id}, 0);
-            texture7Id = -1;
+            texture7Id = OpenGlUtils.NO_TEXTURE;
         }
     }
 
     @Override
     protected void onDrawArraysPre() {
-        if (texture2Id != -1) {
+        if (texture2Id != OpenGlUtils.NO_TEXTURE) {
             // Each bind must come after selecting its unit. The sampler uniform takes the unit
             // number (3 for GL_TEXTURE3), not the texture id.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture2Id);
             GLES20.glUniform1i(texture2Location, 3);
         }
-        if (texture3Id != -1) {
+        if (texture3Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture3Id);
             GLES20.glUniform1i(texture3Location, 4);
         }
-        if (texture4Id != -1) {
+        if (texture4Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture4Id);
             GLES20.glUniform1i(texture4Location, 5);
         }
-        if (texture5Id != -1) {
+        if (texture5Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture5Id);
             GLES20.glUniform1i(texture5Location, 6);
         }
-        if (texture6Id != -1) {
+        if (texture6Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture6Id);
             GLES20.glUniform1i(texture6Location, 7);
         }
-        if (texture7Id != -1) {
+        if (texture7Id != OpenGlUtils.NO_TEXTURE) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE8);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture7Id);
             GLES20.glUniform1i(texture7Location, 8);

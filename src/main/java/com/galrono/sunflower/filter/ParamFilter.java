@@ -19,7 +19,7 @@ import javax.crypto.NoSuchPaddingException;
  */
 public class ParamFilter extends MultiTextureFilter {
 
-	private static final String TAG2 = ParamFilter.class.getSimpleName();
+	private static final String TAG = ParamFilter.class.getSimpleName();
 
 	public static final TextureSlot textureUnitA = TextureSlot.TEXTURE2;
 	public static final TextureSlot textureUnitMask = TextureSlot.TEXTURE3;
@@ -74,9 +74,8 @@ public class ParamFilter extends MultiTextureFilter {
 			// Runs after super.onInit(), so locations are looked up against the program returned by
 			// getProgram().
 			for (String paramName : paramLocations.keySet()) {
-				int paramLoc = GLES20.glGetUniformLocation(getProgram(),
-						paramName);
-				paramLocations.put(paramName, paramLoc);
+				paramLocations.put(paramName, GLES20.glGetUniformLocation(getProgram(),
+						paramName));
 			}
 		}
 		
@@ -88,7 +87,7 @@ public class ParamFilter extends MultiTextureFilter {
 	@Override
 	public void onInitialized() {
 		super.onInitialized();
-		Logger.debugWithThread(TAG2, "onInitialized");
+		Logger.debugWithThread(TAG, "onInitialized");
 		try {
 			// load texture to texture unit
 			if (filterA.getColorMapPath() != null && !filterA.getColorMapPath().isEmpty()) {
@@ -132,14 +131,14 @@ public class ParamFilter extends MultiTextureFilter {
 	private Map<String, Integer> uniformHandles = new HashMap<String, Integer>();
 
 	public void setParam(String paramName, String value) {
-		Logger.debugWithThread(TAG2, String.format("setParam %s: %s", paramName, value));
+		Logger.debugWithThread(TAG, String.format("setParam %s: %s", paramName, value));
 		if (defaultParams == null || !defaultParams.containsKey(paramName)) {
-			Logger.warn(TAG2, "Not support this parameter");
+			Logger.warn(TAG, "Not support this parameter");
 			return;
 		}
 		else {
 			synchronized (paramValues) {
-				Logger.debug(TAG2, "enterted synchronized block");
+				Logger.debug(TAG, "enterted synchronized block");
 				String oldValue = paramValues.get(paramName);
 				paramValues.put(paramName, value);
 				
@@ -148,48 +147,42 @@ public class ParamFilter extends MultiTextureFilter {
 					// always loads it.
 					if (oldValue == null || oldValue.isEmpty() || !oldValue.equals(value)) {
 						try {
-							Logger.debug(TAG2, "update mask texture to:" + value);
+							Logger.debug(TAG, "update mask texture to:" + value);
 							setTextureFromStream(FilterUtils.openAsset(MainApp.getContext(), value),
 									textureUnitMask);
 						} catch (IOException e) {
-							Logger.error(TAG2, e.getMessage(), e);
+							Logger.error(TAG, e.getMessage(), e);
 							e.printStackTrace();
 						} catch (NoSuchPaddingException e) {
-							Logger.error(TAG2, e.getMessage(), e);
+							Logger.error(TAG, e.getMessage(), e);
 							e.printStackTrace();
 						} catch (NoSuchAlgorithmException e) {
-							Logger.error(TAG2, e.getMessage(), e);
+							Logger.error(TAG, e.getMessage(), e);
 							e.printStackTrace();
 						} catch (InvalidKeyException e) {
-							Logger.error(TAG2, e.getMessage(), e);
+							Logger.error(TAG, e.getMessage(), e);
 							e.printStackTrace();
 						}
 					}
 					else {
-						Logger.debug(TAG2, "mask is the same, dont need to update texture");
+						Logger.debug(TAG, "mask is the same, dont need to update texture");
 					}
 				}
 				else if (paramLocations != null && paramLocations.containsKey(paramName)) {
 					if (paramName.equals("level")) {
-						float val = Float.parseFloat(value);
-						setFloat(paramLocations.get(paramName), val);
+						setFloat(paramLocations.get(paramName), Float.parseFloat(value));
 					} else if (paramName.equals("posx")) {
-						float val = Float.parseFloat(value);
-						setFloat(paramLocations.get(paramName), val);
+						setFloat(paramLocations.get(paramName), Float.parseFloat(value));
 					} else if (paramName.equals("posy")) {
-						float val = Float.parseFloat(value);
-						setFloat(paramLocations.get(paramName), val);
+						setFloat(paramLocations.get(paramName), Float.parseFloat(value));
 					} else if (paramName.equals("hueshift")) {
-						float val = Float.parseFloat(value);
-						setFloat(paramLocations.get(paramName), val);
+						setFloat(paramLocations.get(paramName), Float.parseFloat(value));
 					} else if (paramName.equals("flipx")) {
-						float val = Float.parseFloat(value);
-						setFloat(paramLocations.get(paramName), val);
+						setFloat(paramLocations.get(paramName), Float.parseFloat(value));
 					} else if (paramName.equals("flipy")) {
-						float val = Float.parseFloat(value);
-						setFloat(paramLocations.get(paramName), val);
+						setFloat(paramLocations.get(paramName), Float.parseFloat(value));
 					} else {
-						Logger.warn(TAG2, String.format(
+						Logger.warn(TAG, String.format(
 								"parameter name missing: %s, value %s", paramName,
 								value));
 					}

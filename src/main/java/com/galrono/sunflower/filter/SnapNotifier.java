@@ -40,13 +40,10 @@ class SnapNotifier
         // The listener runs on the main looper, and imageWidth is read when the runnable runs, not
         // when it is posted.
         handler.post(new Runnable() {
-          final boolean present = exist;
-          final float position = value;
-
           @Override
           public void run() {
             // map from [-1, 1] to pixels
-            callback.onFirstValueChanged(present, transform.imageWidth * (position + 1) / (1 - (-1)));
+            callback.onSnapXChanged(exist, transform.imageWidth * (value + 1) / (1 - (-1)));
           }
         });
       }
@@ -59,13 +56,10 @@ class SnapNotifier
       lastY = exist ? value : null;
       if(callback != null) {
         handler.post(new Runnable() {
-          final boolean present = exist;
-          final float position = value;
-
           @Override
           public void run() {
             // map from [-1, 1] to pixels, y axis flipped
-            callback.onSecondValueChanged(present, transform.imageHeight * (1 - position) / (1 - (-1)));
+            callback.onSnapYChanged(exist, transform.imageHeight * (1 - value) / (1 - (-1)));
           }
         });
       }

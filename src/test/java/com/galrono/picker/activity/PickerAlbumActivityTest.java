@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 3 (gallery) and job 4 (external picker), from StartActivity's gallery button, over a
+ * The gallery and the external picker, from StartActivity's gallery button, over a
  * MediaStore provider with bucket b1 "Camera" (photos 1, 2, 3 added at 100, 300, 200) and bucket
  * b2 "Screens" (photos 4, 5 added at 50, 400).
  */
@@ -101,8 +101,8 @@ public class PickerAlbumActivityTest {
 
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static String path(int id) {
@@ -116,7 +116,7 @@ public class PickerAlbumActivityTest {
 
     @Before
     public void setUp() {
-        pageSize = PickerConfig.maxSelection;
+        pageSize = PickerConfig.pageSize;
         Album.setAlbums(null);
         Media.fail = false;
         Media.bucketQueries = 0;
@@ -125,7 +125,7 @@ public class PickerAlbumActivityTest {
 
     @After
     public void tearDown() {
-        PickerConfig.maxSelection = pageSize;
+        PickerConfig.pageSize = pageSize;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -150,7 +150,7 @@ public class PickerAlbumActivityTest {
         return (RecyclerView) picker.findViewById(id);
     }
 
-    /** Opens the album of row i and waits until the grid shows count photos. */
+    /** Opens the album of the given row and waits until the grid shows count photos. */
     RecyclerView openAlbum(int row, int count) throws InterruptedException {
         list(R.id.album_listview).getChildAt(row).performClick();
         waitFor(() -> list(R.id.photo_listview) != null && list(R.id.photo_listview).getChildCount() == count);
@@ -244,7 +244,7 @@ public class PickerAlbumActivityTest {
 
     @Test
     public void fullPageAsksForTheNextShortPageStops() throws Exception {
-        PickerConfig.maxSelection = 2;
+        PickerConfig.pageSize = 2;
         openPicker(2);
         RecyclerView grid = openAlbum(1, 3);
         PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
@@ -266,7 +266,7 @@ public class PickerAlbumActivityTest {
         assertEquals(1, list(R.id.album_listview).getChildCount());
         Media.fail = false;
 
-        PickerConfig.maxSelection = 2;
+        PickerConfig.pageSize = 2;
         RecyclerView grid = openAlbum(0, 2);
         waitFor(() -> Media.bucketQueries == 2);
         assertEquals(2, Media.bucketQueries);

@@ -28,13 +28,13 @@ public class CropTransformTest {
         transform.setImageSize(1000, 1000);
         transform.setSnapCallback(new FilterValueListener() {
             @Override
-            public void onFirstValueChanged(boolean shown, float value) {
-                guides.add("x " + shown + " " + value);
+            public void onSnapXChanged(boolean snapped, float position) {
+                guides.add("x " + snapped + " " + position);
             }
 
             @Override
-            public void onSecondValueChanged(boolean shown, float value) {
-                guides.add("y " + shown + " " + value);
+            public void onSnapYChanged(boolean snapped, float position) {
+                guides.add("y " + snapped + " " + position);
             }
         });
         transform.setSnapEnabled(true);
