@@ -107,7 +107,6 @@ public class FacebookNativeAdRenderer extends BaseNativeAdRenderer<NativeAd> {
 
         holder.contentGroup.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
-        holder.mediaPreview.setVisibility(View.GONE);
         if (holder.starRating != null) {
             NativeAd.Rating starRating = nativeAd.getAdStarRating();
             if (starRating != null) {
